@@ -1,0 +1,141 @@
+package com.huawei.hms.objreconstructsdk.data;
+
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListener;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadResult;
+import com.huawei.secure.android.common.util.ZipUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Copies the response body into the file in 4096-byte chunks and reports progress. At end of
+ * stream it checks the size, unzips the archive next to the file and reports success.
+ */
+class DownloadWriter implements Runnable {
+
+    final DownloadCallback downloadCallback;
+    final InputStream inputStream;
+    final long contentLength;
+
+    DownloadWriter(DownloadCallback downloadCallback, InputStream inputStream, long contentLength) {
+        this.downloadCallback = downloadCallback;
+        this.inputStream = inputStream;
+        this.contentLength = contentLength;
+    }
+
+    @Override
+    public void run() {
+        ReconstructTask task = downloadCallback.task;
+        InputStream inputStream = this.inputStream;
+        long bodyLength = contentLength;
+        File file = this.downloadCallback.file;
+        Modeling3dReconstructDownloadListener listener = this.downloadCallback.listener;
+        WorkHandler.FileDownloadCallback fileCallback = this.downloadCallback.fileCallback;
+
+        int read;
+        OutputStream outputStream = null;
+        byte[] fileReader = new byte[4096];
+        double percentage = 0;
+        long downloadedSize = 0;
+        String savePath = task.getSavePath();
+        // English symbols keep "." as the decimal separator, so Double.parseDouble can read the
+        // formatted text back.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+        try {
+            outputStream = new FileOutputStream(file);
+            while (true) {
+                read = inputStream.read(fileReader);
+                if (read == -1) {
+                    ModelingLog.logInfo("FileUtils", "DownloadTask has success!!!");
+                    task.setRetryCount(10);
+                    // Integer percent of the expected length, so a single missing byte fails: 999
+                    // of 1000 bytes gives 99. A task that finished meanwhile also fails here.
+                    percentage = (int) (downloadedSize * 100 / bodyLength);
+                    if (percentage != 100 || task.isFinished()) {
+                        FileUtils.deleteRecursively(file);
+                        FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
+                        break;
+                    }
+                    // Extraction into the file's parent directory is capped at 209715200 bytes
+                    // (200 MiB) and 30 entries.
+                    long maxTotalSize = 209715200L;
+                    int maxEntryCount = 30;
+                    ZipUtil.unZipNew(file.getCanonicalPath(), file.getParent(), maxTotalSize, maxEntryCount, true);
+                    FileUtils.deleteRecursively(file);
+                    TaskDatabase.deleteTask(task.getSavePath());
+                    task.setRetryCount(11);
+                    // download success report
+                    task.getState().setCreateTime(bodyLength);
+                    task.getState().setRetCode("0");
+                    task.getState().setUpdateTime(System.currentTimeMillis());
+                    DownloadModelEvent.reportDownload(task.getState());
+                    fileCallback.downloadFileSuccess(savePath);
+                    listener.onResult(savePath, new Modeling3dReconstructDownloadResult(savePath, true), null);
+                    break;
+                }
+                // A finished task stops the copy and deletes the partial file without a failure
+                // notice.
+                if (task.isFinished()) {
+                    ModelingLog.logInfo("FileUtils", "DownloadTask has stop!!!");
+                    FileUtils.deleteRecursively(file);
+                    break;
+                }
+                outputStream.write(fileReader, 0, read);
+                downloadedSize += read;
+                // Percent downloaded, floored to two decimals: 1234 of 10000 bytes gives 12.34.
+                double fPercentage = Math.floor(downloadedSize * 10000.0 / bodyLength) / 100;
+                // Maps the download percent f onto the range from the task's progress p up to 100:
+                // p + 1 + f * (1 - (p + 1) / 100). With p = 50, f = 0 gives 51, f = 50 gives 75.5
+                // and f = 100 gives 100. For p = 0 this reduces to 1 + f * 0.99.
+                if (task.getProgress() == 0) {
+                    listener.onDownloadProgress(savePath,
+                        Double.parseDouble(
+                            df.format(new BigDecimal(1 + fPercentage * 0.99).setScale(2, BigDecimal.ROUND_FLOOR)
+                                .doubleValue())),
+                        null);
+                } else {
+                    listener.onDownloadProgress(savePath,
+                        Double.parseDouble(df.format(
+                            new BigDecimal(1 + fPercentage * (1 - (task.getProgress() + 1) / (double) 100) + task.getProgress())
+                                .setScale(2, BigDecimal.ROUND_FLOOR)
+                                .doubleValue())),
+                        null);
+                }
+            }
+        } catch (RuntimeException error) {
+            throw error;
+        } catch (Exception e) {
+            ModelingLog.logErrorMasked("FileUtils", "write file into disk errors" + e.getMessage(), true);
+            FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
+            FileUtils.deleteRecursively(file);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    TextBuilder builder = TextBuilder.newBuilder("write file into disk errors");
+                    TextBuilder.appendAndLogError(e, builder, "FileUtils", true);
+                    FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    TextBuilder builder = TextBuilder.newBuilder("write file into disk errors");
+                    TextBuilder.appendAndLogError(e, builder, "FileUtils", true);
+                    FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
+                }
+            }
+            FileUtils.deleteRecursively(file);
+            TaskDatabase.deleteTask(task.getSavePath());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.huawei.hms.objreconstructsdk.data;
+
+import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlResponse;
+
+/**
+ * 预览obj请求类
+ *
+ */
+public class PreviewUrlWork extends BaseWork {
+
+    private final String modelId;
+
+    private final Integer taskType;
+
+    /**
+     * 预览obj任务类构造函数
+     *
+     * @param modelId 模型id
+     * @param taskType 生成obj的类型
+     */
+    public PreviewUrlWork(String modelId, Integer taskType) {
+        // taskType is passed on unchanged, and may be null.
+        this.modelId = modelId;
+        this.taskType = taskType;
+    }
+
+    /**
+     * 获取obj预览地址方法参数设置
+     *
+     * @return 获取结果
+     */
+    public PreviewUrlResponse requestPreviewUrl() {
+        ModelingLog.logInfo("PreviewUrlWork", "Begin to Get PreviewUrl");
+        // The raw modelId is not sent. Both id values in the request are derived from it through
+        // TaskIdUtils.
+        PreviewUrlRequest previewUrlRequest =
+            new PreviewUrlRequest(TaskIdUtils.stripPrefix(modelId), TaskIdUtils.parseTaskIndex(modelId),
+                this.taskType);
+        return RemoteClient.getInstance().previewUrl(previewUrlRequest, "/v1/3dmagic/previewEnc");
+    }
+
+    /**
+     * This constructor fixes the task type at 0.
+     */
+    public PreviewUrlWork(String  modelId){
+        this.modelId = modelId;
+        this.taskType = 0;
+    }
+}

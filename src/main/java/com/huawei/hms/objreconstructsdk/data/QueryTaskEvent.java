@@ -1,0 +1,32 @@
+package com.huawei.hms.objreconstructsdk.data;
+
+import com.huawei.hms.objreconstruct.AnalyticsConfig;
+
+import java.util.LinkedHashMap;
+
+public class QueryTaskEvent extends AnalyticsEvent {
+    private String status;
+
+    @Override
+    public LinkedHashMap<String, String> getExtraParams() {
+        LinkedHashMap<String, String> extraParams = new LinkedHashMap<>();
+        extraParams.put("status", status);
+        return extraParams;
+    }
+
+    /**
+     * The status goes into the extra parameters. Status code 0 only when the task id is "0".
+     */
+    public static void report(TaskResult state) {
+        if (AnalyticsConfig.reportDisabled) {
+            return;
+        }
+        QueryTaskEvent event = new QueryTaskEvent();
+        event.setApiName("Modeling3dReconstructTaskUtils.queryTask");
+        event.status = String.valueOf(state.getStatus());
+        event.setResult(state.getTaskId());
+        event.setCostTime(String.valueOf(state.getEndTime() - state.getStartTime()));
+        event.setStatusCode(!"0".equals(state.getTaskId()) ? 1 : 0);
+        HianalyticsReporter.getInstance().reportEvent(event);
+    }
+}
