@@ -226,7 +226,7 @@ public class Modeling3dReconstructEngine {
         }
         // The status field of the download info carries the texture mode.
         content.getDownloadInfo().setStatus(config.getTextureMode());
-        content.getDownloadInfo().setModelFormat(config.getModelFormat());
+        content.getDownloadInfo().setSourceTaskId(config.getModelFormat());
         // GLTF does not support texture mode 1
         if (config.getModelFormat().equals("GLTF") && config.getTextureMode().equals(1)) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1130, downloadFileInfo);
@@ -250,7 +250,7 @@ public class Modeling3dReconstructEngine {
         // mode.
         if (config != null) {
             downloadFileInfo.setStatus(config.getTextureMode());
-            downloadFileInfo.setModelFormat(config.getModelFormat());
+            downloadFileInfo.setSourceTaskId(config.getModelFormat());
         }
         if (!TaskDatabase.isDatabaseReady()) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1109, downloadFileInfo);
@@ -298,7 +298,7 @@ public class Modeling3dReconstructEngine {
     public void downloadModel(String taskId, String directoryPath) {
         TaskStatusInfo downloadFileInfo = new TaskStatusInfo();
         // The legacy path always reports OBJ and passes no config, so no texture mode is recorded.
-        downloadFileInfo.setModelFormat("OBJ");
+        downloadFileInfo.setSourceTaskId("OBJ");
         downloadFileInfo.setStartTime(System.currentTimeMillis());
         if (downloadPreCheck(taskId, null, directoryPath, downloadFileInfo)) {
             return;
@@ -540,7 +540,7 @@ public class Modeling3dReconstructEngine {
             listener.onError(taskId, retCode, ErrorMessages.getMessage(retCode));
         }
         uploadFileInfo.setEndTime(System.currentTimeMillis());
-        uploadFileInfo.setRetCode(String.valueOf(retCode));
+        uploadFileInfo.setTaskId(String.valueOf(retCode));
         UploadFileEvent.report(uploadFileInfo);
     }
 
@@ -553,7 +553,7 @@ public class Modeling3dReconstructEngine {
             downloadListener.onError(taskId, retCode, ErrorMessages.getMessage(retCode));
         }
         statusInfo.setEndTime(System.currentTimeMillis());
-        statusInfo.setRetCode(String.valueOf(retCode));
+        statusInfo.setTaskId(String.valueOf(retCode));
 
         DownloadModelEvent.reportDownload(statusInfo);
     }
@@ -675,7 +675,7 @@ public class Modeling3dReconstructEngine {
             listener.onError(taskId, errorCode, ErrorMessages.getMessage(errorCode));
         }
         taskProgress.setEndTime(System.currentTimeMillis());
-        taskProgress.setRetCode(String.valueOf(errorCode));
+        taskProgress.setTaskId(String.valueOf(errorCode));
         PreviewModelEvent.report(taskProgress);
     }
 
@@ -689,7 +689,7 @@ public class Modeling3dReconstructEngine {
         task.setTaskId(String.valueOf(cancelRetCode));
 
         // report the cancel event unless analytics is switched off
-        if (!AnalyticsSwitch.isDisabled) {
+        if (!AnalyticsSwitch.disabled) {
             AnalyticsEvent event = new EmptyAnalyticsEvent();
             event.setApiName(apiName);
             event.setResult(task.getTaskId());

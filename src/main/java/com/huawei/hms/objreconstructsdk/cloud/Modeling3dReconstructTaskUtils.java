@@ -2,7 +2,7 @@ package com.huawei.hms.objreconstructsdk.cloud;
 
 import android.content.Context;
 
-import com.huawei.hms.objreconstruct.AnalyticsConfig;
+import com.huawei.hms.objreconstruct.AnalyticsSwitch;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.TaskRestrictInfo;
@@ -58,9 +58,9 @@ public class Modeling3dReconstructTaskUtils {
     private void postDeleteEvent(int resultCode, CloudTaskBase taskBase) {
         taskBase.setEndTime(System.currentTimeMillis());
         taskBase.setTaskId(String.valueOf(resultCode));
-        // When AnalyticsConfig.reportDisabled is set, nothing is reported, but the end time and
+        // When AnalyticsSwitch.disabled is set, nothing is reported, but the end time and
         // code are still written to taskBase.
-        if (!AnalyticsConfig.reportDisabled) {
+        if (!AnalyticsSwitch.disabled) {
             AnalyticsEvent analyticsEvent = new BasicAnalyticsEvent();
             analyticsEvent.setApiName("Modeling3dReconstructTaskUtils.deleteTask");
             analyticsEvent.setResult(taskBase.getTaskId());

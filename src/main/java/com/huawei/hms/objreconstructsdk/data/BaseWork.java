@@ -54,7 +54,7 @@ public class BaseWork {
 
     protected void notifyDownloadError(String savePath, int code) {
         if (downloadListener != null) {
-            downloadListener.onError(savePath, code, ErrorMessages.messageFor(code));
+            downloadListener.onError(savePath, code, ErrorMessages.getMessage(code));
         }
 
         if (downloadCallback != null) {
@@ -70,7 +70,7 @@ public class BaseWork {
 
     protected void notifyUploadError(String taskId, int code) {
         if (uploadListener != null) {
-            uploadListener.onError(taskId, code, ErrorMessages.messageFor(code));
+            uploadListener.onError(taskId, code, ErrorMessages.getMessage(code));
         }
 
         if (uploadCallback != null) {

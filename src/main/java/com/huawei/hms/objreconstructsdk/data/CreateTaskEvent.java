@@ -32,14 +32,14 @@ public class CreateTaskEvent extends AnalyticsEvent {
             return;
         } else {
             CreateTaskEvent createTaskEvent = new CreateTaskEvent();
-            createTaskEvent.mode = taskInfo.getMode();
+            createTaskEvent.mode = taskInfo.getSourceTaskId();
             createTaskEvent.textureMode = taskInfo.getResultPath();
             createTaskEvent.taskType = taskInfo.getResultUrl();
             createTaskEvent.setApiName("Modeling3dReconstructEngine.createTask");
-            createTaskEvent.setResult(taskInfo.getResultCode());
+            createTaskEvent.setResult(taskInfo.getTaskId());
             // Elapsed time as end minus start, sent as a decimal string.
             createTaskEvent.setCostTime(String.valueOf(taskInfo.getEndTime() - taskInfo.getStartTime()));
-            createTaskEvent.setStatusCode(("0".equals(taskInfo.getResultCode())) ? 0 : 1);
+            createTaskEvent.setStatusCode(("0".equals(taskInfo.getTaskId())) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(createTaskEvent);
         }
     }

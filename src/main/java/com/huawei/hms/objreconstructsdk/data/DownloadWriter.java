@@ -73,8 +73,8 @@ class DownloadWriter implements Runnable {
                     task.setRetryCount(11);
                     // download success report
                     task.getState().setCreateTime(bodyLength);
-                    task.getState().setRetCode("0");
-                    task.getState().setUpdateTime(System.currentTimeMillis());
+                    task.getState().setTaskId("0");
+                    task.getState().setEndTime(System.currentTimeMillis());
                     DownloadModelEvent.reportDownload(task.getState());
                     fileCallback.downloadFileSuccess(savePath);
                     listener.onResult(savePath, new Modeling3dReconstructDownloadResult(savePath, true), null);
@@ -120,7 +120,7 @@ class DownloadWriter implements Runnable {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    TextBuilder builder = TextBuilder.newBuilder("write file into disk errors");
+                    StringBuilder builder = TextBuilder.newBuilder("write file into disk errors");
                     TextBuilder.appendAndLogError(e, builder, "FileUtils", true);
                     FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
                 }
@@ -129,7 +129,7 @@ class DownloadWriter implements Runnable {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    TextBuilder builder = TextBuilder.newBuilder("write file into disk errors");
+                    StringBuilder builder = TextBuilder.newBuilder("write file into disk errors");
                     TextBuilder.appendAndLogError(e, builder, "FileUtils", true);
                     FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
                 }

@@ -362,7 +362,7 @@ public final class FileUtils {
     public static void notifyDownloadFail(Modeling3dReconstructDownloadListener downloadListener,
         WorkHandler.FileDownloadCallback fileDownloadCallback, ReconstructTask task, int errorCode) {
         if (downloadListener != null) {
-            downloadListener.onError(task.getSavePath(), errorCode, ErrorMessages.messageFor(errorCode));
+            downloadListener.onError(task.getSavePath(), errorCode, ErrorMessages.getMessage(errorCode));
         }
 
         if (fileDownloadCallback != null) {

@@ -1,6 +1,6 @@
 package com.huawei.hms.objreconstructsdk.data;
 
-import com.huawei.hms.objreconstruct.AnalyticsConfig;
+import com.huawei.hms.objreconstruct.AnalyticsSwitch;
 
 import java.util.LinkedHashMap;
 
@@ -27,7 +27,7 @@ public class PreviewModelEvent extends AnalyticsEvent {
      */
     public static void report(TaskProgress taskProgress) {
         // When reporting is disabled, nothing is built or sent.
-        if (AnalyticsConfig.reportDisabled) {
+        if (AnalyticsSwitch.disabled) {
             return;
         }
         PreviewModelEvent event = new PreviewModelEvent();

@@ -1,6 +1,6 @@
 package com.huawei.hms.objreconstructsdk.data;
 
-import com.huawei.hms.objreconstruct.AnalyticsConfig;
+import com.huawei.hms.objreconstruct.AnalyticsSwitch;
 
 import java.util.LinkedHashMap;
 
@@ -18,7 +18,7 @@ public class QueryTaskEvent extends AnalyticsEvent {
      * The status goes into the extra parameters. Status code 0 only when the task id is "0".
      */
     public static void report(TaskResult state) {
-        if (AnalyticsConfig.reportDisabled) {
+        if (AnalyticsSwitch.disabled) {
             return;
         }
         QueryTaskEvent event = new QueryTaskEvent();

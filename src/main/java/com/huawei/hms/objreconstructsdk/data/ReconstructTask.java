@@ -29,6 +29,7 @@ public class ReconstructTask {
     private int progress = 0;
     private String taskId;
     private String fileName;
+    private String zipPath;
     private TaskDetail listener;
     private TaskStatusInfo state;
 
@@ -146,5 +147,13 @@ public class ReconstructTask {
 
     public String getCachePath() {
         return this.cachePath;
+    }
+
+    public void setZipPath(String zipPath_) {
+        this.zipPath = zipPath_;
+    }
+
+    public String getZipFilePath() {
+        return this.zipPath;
     }
 }

@@ -209,13 +209,13 @@ public class RemoteClient {
                 }
             }
         } catch (IOException e) {
-            TextBuilder uploadErrorBuilder = TextBuilder.newBuilder("uploadFile Error:");
+            StringBuilder uploadErrorBuilder = TextBuilder.newBuilder("uploadFile Error:");
             TextBuilder.appendAndLogError(e, uploadErrorBuilder, "RemoteClient", true);
         }
         // Non-2xx responses also return their status code here; only a missing response falls
         // through.
         if (response != null) {
-            TextBuilder responseCodeBuilder = TextBuilder.newBuilder("uploadFile response code: ");
+            StringBuilder responseCodeBuilder = TextBuilder.newBuilder("uploadFile response code: ");
             ModelingLog.logInfo("RemoteClient", responseCodeBuilder.append(response.getCode()).toString());
             pendingSubmits.remove(taskId);
             return response.getCode();

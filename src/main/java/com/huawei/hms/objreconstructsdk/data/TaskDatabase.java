@@ -92,7 +92,7 @@ public class TaskDatabase {
 
     public static boolean isDatabaseReady() {
         SQLiteDatabase db = SdkContextHolder.getDatabase();
-        return db != null && db.isOpen() && SdkContextHolder.isTableReady("reconstruct");
+        return db != null && db.isOpen() && SdkContextHolder.isTableExists("reconstruct");
     }
 
     /**

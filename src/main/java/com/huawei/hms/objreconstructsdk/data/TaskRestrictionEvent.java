@@ -1,6 +1,6 @@
 package com.huawei.hms.objreconstructsdk.data;
 
-import com.huawei.hms.objreconstruct.AnalyticsConfig;
+import com.huawei.hms.objreconstruct.AnalyticsSwitch;
 
 import java.util.LinkedHashMap;
 
@@ -18,7 +18,7 @@ public class TaskRestrictionEvent extends AnalyticsEvent {
      * apiPath 1 reports the set call; any other value reports the query call.
      */
     public static void report(TaskStatus state, int apiPath) {
-        if (AnalyticsConfig.reportDisabled) {
+        if (AnalyticsSwitch.disabled) {
             return;
         }
         TaskRestrictionEvent event = new TaskRestrictionEvent();

@@ -1,6 +1,6 @@
 package com.huawei.hms.objreconstructsdk.data;
 
-import com.huawei.hms.objreconstruct.AnalyticsConfig;
+import com.huawei.hms.objreconstruct.AnalyticsSwitch;
 
 import java.util.LinkedHashMap;
 
@@ -39,7 +39,7 @@ public class UploadFileEvent extends AnalyticsEvent {
      * @param state 状态
      */
     public static void report(TaskDetail state) {
-        if (AnalyticsConfig.reportDisabled) {
+        if (AnalyticsSwitch.disabled) {
             return;
         }
         // The TaskDetail getters are reused to carry upload metrics; the comments below give the

@@ -116,8 +116,8 @@ public class WorkHandler extends Handler {
                     if (null != uploadCallback) {
                         uploadCallback.uploadFileFail(taskId);
                     }
-                    uploadFileInfo.setErrorCode(String.valueOf(1106));
-                    uploadFileInfo.setUpdateTime(System.currentTimeMillis());
+                    uploadFileInfo.setTaskId(String.valueOf(1106));
+                    uploadFileInfo.setEndTime(System.currentTimeMillis());
                     UploadFileEvent.report(uploadFileInfo);
                     break;
                 }
@@ -151,8 +151,8 @@ public class WorkHandler extends Handler {
                     if (null != downloadCallback) {
                         downloadCallback.downloadFileFail(taskId1);
                     }
-                    downloadTaskStatusInfo.setErrorCode(String.valueOf(1109));
-                    downloadTaskStatusInfo.setUpdateTime(System.currentTimeMillis());
+                    downloadTaskStatusInfo.setTaskId(String.valueOf(1109));
+                    downloadTaskStatusInfo.setEndTime(System.currentTimeMillis());
                     DownloadModelEvent.reportDownload(downloadTaskStatusInfo);
                     break;
                 }
@@ -206,9 +206,9 @@ public class WorkHandler extends Handler {
                         zipResult = 0;
                         break zipCheck;
                     }
-                    zipWork.beginStage(2);
+                    zipWork.saveStatus(2);
                     String inputPath = zipWork.task.getFileName();
-                    zipWork.task.getListener().setStep(1);
+                    zipWork.task.getListener().setFileCount(1);
                     StringBuilder cacheBuilder = new StringBuilder().append(zipWork.context.getCacheDir().getPath())
                         .append("/");
                     String randomName = null;
@@ -217,15 +217,15 @@ public class WorkHandler extends Handler {
                         // the text "null", so the cache folder name is no longer random.
                         randomName = EncryptUtil.generateSecureRandomStr(6);
                     } catch (Exception e) {
-                        ModelingLog.logErrorMessage("EncryptUtils",
+                        ModelingLog.logErrorMasked("EncryptUtils",
                             TextBuilder.newBuilder("generate secure random error").append(e.getMessage()).toString(),
                             true);
                     }
                     String cacheDir = cacheBuilder.append(randomName).toString();
                     File cacheFolder = new File(cacheDir);
-                    zipWork.task.setCacheDir(cacheDir);
-                    if (!FileUtils.createDirectory(cacheFolder)) {
-                        zipWork.onUploadError(zipWork.task.getSavePath(), 1113);
+                    zipWork.task.setUrl(cacheDir);
+                    if (!FileUtils.ensureDirectory(cacheFolder)) {
+                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
                         break zipCheck;
                     }
                     String zipPath = cacheDir + "/temp.zip";
@@ -233,7 +233,7 @@ public class WorkHandler extends Handler {
                     File inputFolder = new File(inputPath);
                     ModelingLog.logInfo("ZipWork", "Input check start!");
                     if (!inputFolder.exists()) {
-                        zipWork.onUploadError(zipWork.task.getSavePath(), 1103);
+                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1103);
                         break zipCheck;
                     }
                     File[] files = inputFolder.listFiles();
@@ -241,12 +241,12 @@ public class WorkHandler extends Handler {
                     // even when it is out of range.
                     if (files == null || files.length < 20 || files.length > 200) {
                         if (files != null) {
-                            zipWork.task.getListener().setFileNum(files.length);
+                            zipWork.task.getListener().setStatus(files.length);
                         }
-                        zipWork.onUploadError(zipWork.task.getSavePath(), 1102);
+                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1102);
                         break zipCheck;
                     }
-                    zipWork.task.getListener().setFileNum(files.length);
+                    zipWork.task.getListener().setStatus(files.length);
                     try {
                         String fileType = "";
                         int firstHeight = 0;
@@ -258,12 +258,12 @@ public class WorkHandler extends Handler {
                             // resolution check.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(imageFile.getCanonicalPath(), options);
-                            zipWork.task.getListener().setResolution(options.outHeight + "*" + options.outWidth);
-                            String extension = FileUtils.getExtension(imageFile.getName()).toLowerCase(Locale.ROOT);
+                            zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
+                            String extension = FileUtils.getFileName(imageFile.getName()).toLowerCase(Locale.ROOT);
                             if (!extension.equals("jpeg") && !extension.equals("jpg")) {
                                 ModelingLog.logError("ZipWork", " files extension not support ");
-                                zipWork.task.getListener().setFileType(extension);
-                                zipWork.onUploadError(zipWork.task.getSavePath(), 1100);
+                                zipWork.task.getListener().setErrorMessage(extension);
+                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1100);
                                 break zipCheck;
                             }
                             // The first extension becomes the required type. jpg and jpeg
@@ -271,11 +271,11 @@ public class WorkHandler extends Handler {
                             // accepted on their own.
                             if (TextUtils.isEmpty(fileType)) {
                                 fileType = extension;
-                                zipWork.task.getListener().setFileType(fileType);
+                                zipWork.task.getListener().setErrorMessage(fileType);
                             } else if (!extension.equals(fileType)) {
                                 ModelingLog.logError("ZipWork", " image type not consistent.");
-                                zipWork.task.getListener().setFileType(extension);
-                                zipWork.onUploadError(zipWork.task.getSavePath(), 1125);
+                                zipWork.task.getListener().setErrorMessage(extension);
+                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1125);
                                 break zipCheck;
                             }
                             int min = Math.min(options.outHeight, options.outWidth);
@@ -285,8 +285,8 @@ public class WorkHandler extends Handler {
                             // 1280*640 fails on the short side.
                             if (!(max >= 1280 && max <= 4096 && min >= 720 && min <= 3072)) {
                                 ModelingLog.logError("ZipWork", " image resolution not supported. ");
-                                zipWork.task.getListener().setResolution(options.outHeight + "*" + options.outWidth);
-                                zipWork.onUploadError(zipWork.task.getSavePath(), 1123);
+                                zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1123);
                                 break zipCheck;
                             }
                             // The first image sets the reference size, and every later image must
@@ -295,27 +295,27 @@ public class WorkHandler extends Handler {
                             if (firstWidth == 0 && firstHeight == 0) {
                                 firstHeight = options.outHeight;
                                 firstWidth = options.outWidth;
-                                zipWork.task.getListener().setResolution(firstHeight + "*" + firstWidth);
+                                zipWork.task.getListener().setModelUrl(firstHeight + "*" + firstWidth);
                             } else if (options.outHeight != firstHeight || options.outWidth != firstWidth) {
                                 ModelingLog.logError("ZipWork", " image resolution not consistent.");
-                                zipWork.task.getListener().setResolution(options.outHeight + "*" + options.outWidth);
-                                zipWork.onUploadError(zipWork.task.getSavePath(), 1124);
+                                zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1124);
                                 break zipCheck;
                             }
                         }
                         // 838860800 is 800 * 1024 * 1024 bytes. The raw folder is checked against
                         // it before zipping, and the zip is checked again afterwards.
-                        if (FileUtils.getFolderSize(inputFolder) > 838860800L) {
-                            zipWork.onUploadError(zipWork.task.getSavePath(), 1101);
+                        if (FileUtils.directorySize(inputFolder) > 838860800L) {
+                            zipWork.notifyUploadError(zipWork.task.getSavePath(), 1101);
                             break zipCheck;
                         }
-                        if (!FileUtils.zipFolder(inputPath, zipPath)) {
-                            zipWork.onUploadError(zipWork.task.getSavePath(), 1113);
+                        if (!FileUtils.zipFile(inputPath, zipPath)) {
+                            zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
                             break zipCheck;
                         }
                     } catch (IOException e) {
                         ModelingLog.logError("ZipWork", "Zip file has failed");
-                        zipWork.onUploadError(zipWork.task.getSavePath(), 1113);
+                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
                         break zipCheck;
                     }
                     File zipFile = new File(zipPath);
@@ -324,7 +324,7 @@ public class WorkHandler extends Handler {
                         zipResult = 0;
                         break zipCheck;
                     }
-                    zipWork.onUploadError(zipWork.task.getSavePath(), 1101);
+                    zipWork.notifyUploadError(zipWork.task.getSavePath(), 1101);
                 }
                 if (zipResult == 0 && !taskState.isFinished()) {
                     Message message = Message.obtain();
@@ -352,7 +352,7 @@ public class WorkHandler extends Handler {
                 ModelingLog.logInfo("ConvertWork", "ConvertWork: Start");
                 int convertResult = -1;
                 if (!convertWork.task.isFinished()) {
-                    convertWork.beginStage(4);
+                    convertWork.saveStatus(4);
                     ModelingLog.logInfo("ConvertWork", "Begin to check model format");
                     ReconstructQueryResp queryResp = new TaskQueryWork(convertWork.task.getSavePath()).queryTask();
                     ReconstructQueryMeta queryMeta = queryResp.getData();
@@ -377,7 +377,7 @@ public class WorkHandler extends Handler {
                             checkResult = 1115;
                         }
                     } else {
-                        checkResult = RetCodeMapper.toErrorCode(queryResp.getRetCode());
+                        checkResult = RetCodeUtils.toErrorCode(queryResp.getRetCode());
                     }
                     // Full progress is reported once the format check finishes, whether the check
                     // succeeded or not.
@@ -389,27 +389,27 @@ public class WorkHandler extends Handler {
                     if (checkResult == 0) {
                         convertResult = 0;
                     } else if (checkResult != -1) {
-                        convertWork.onDownloadError(convertWork.task.getSavePath(), checkResult);
+                        convertWork.notifyDownloadError(convertWork.task.getSavePath(), checkResult);
                     } else {
                         ModelingLog.logInfo("ConvertWork", "Begin to convert model.");
                         ConvertTaskRequest convertRequest = new ConvertTaskRequest(
-                            TaskIdUtils.parseTaskId(convertWork.task.getSavePath()),
+                            TaskIdUtils.stripPrefix(convertWork.task.getSavePath()),
                             Integer.valueOf(TaskIdUtils.parseTaskIndex(convertWork.task.getSavePath())));
                         convertRequest.setFileFormat(convertWork.task.getConfig().getModelFormat());
                         BaseTaskResponse convertResp = RemoteClient.getInstance()
-                            .requestConvert(convertRequest, "/v1/3dmagic/transformFormat");
+                            .convertTask(convertRequest, "/v1/3dmagic/transformFormat");
                         SecureRandom random = new SecureRandom();
                         if (convertResp.getRetCode() == null || !convertResp.getRetCode().equals("0")) {
-                            int errorCode = RetCodeMapper.toErrorCode(convertResp.getRetCode());
-                            convertWork.onDownloadError(convertWork.task.getSavePath(), errorCode);
+                            int errorCode = RetCodeUtils.toErrorCode(convertResp.getRetCode());
+                            convertWork.notifyDownloadError(convertWork.task.getSavePath(), errorCode);
                         } else {
                             // The progress reported after a successful request is 2 to 6:
                             // nextInt(5) gives 0 to 4, and each side adds 1.
                             int progress = random.nextInt(5) + 1;
-                            convertWork.task.setConvertProgress(progress);
+                            convertWork.task.setProgress(progress);
                             if (convertWork.downloadListener != null) {
                                 convertWork.downloadListener.onDownloadProgress(convertWork.task.getSavePath(),
-                                    convertWork.task.getConvertProgress() + 1, null);
+                                    convertWork.task.getProgress() + 1, null);
                             }
                             convertResult = 0;
                         }
@@ -458,16 +458,16 @@ public class WorkHandler extends Handler {
                 ModelingLog.logInfo("EndUploadWork", "EndUploadWork Begins: ");
                 int completeResult = 0;
                 if (!completeWork.task.isFinished()) {
-                    completeWork.beginStage(6);
-                    completeWork.task.getListener().setStep(4);
+                    completeWork.saveStatus(6);
+                    completeWork.task.getListener().setFileCount(4);
                     ReconstructUploadRequest uploadRequest = new ReconstructUploadRequest();
-                    uploadRequest.setTaskId(TaskIdUtils.parseTaskId(completeWork.task.getSavePath()));
+                    uploadRequest.setTaskId(TaskIdUtils.stripPrefix(completeWork.task.getSavePath()));
                     uploadRequest.setTaskType(TaskIdUtils.parseTaskIndex(completeWork.task.getSavePath()));
                     BaseTaskResponse completeResp = RemoteClient.getInstance()
-                        .requestCompleteUpload(uploadRequest, "/v1/3dmagic/completeUploadFile");
+                        .reconstructUpload(uploadRequest, "/v1/3dmagic/completeUploadFile");
                     if (completeResp.getRetCode() == null || !completeResp.getRetCode().equals("0")) {
-                        int errorCode = RetCodeMapper.toErrorCode(completeResp.getRetCode());
-                        completeWork.onUploadError(completeWork.task.getSavePath(), errorCode);
+                        int errorCode = RetCodeUtils.toErrorCode(completeResp.getRetCode());
+                        completeWork.notifyUploadError(completeWork.task.getSavePath(), errorCode);
                         completeResult = -1;
                     }
                 }
@@ -480,8 +480,8 @@ public class WorkHandler extends Handler {
                 }
                 if (completeResult == 0 && !taskState.isFinished()) {
                     TaskDetail taskDetail = this.taskState.getListener();
-                    taskDetail.setUpdateTime(System.currentTimeMillis());
-                    taskDetail.setErrorCode("0");
+                    taskDetail.setEndTime(System.currentTimeMillis());
+                    taskDetail.setTaskId("0");
                     UploadFileEvent.report(taskDetail);
                     // The task record is removed only after the server has accepted completion.
                     TaskDatabase.deleteTask(this.taskState.getSavePath());
@@ -508,11 +508,11 @@ public class WorkHandler extends Handler {
                 downloadWork.downloadCallback = downloadCallback;
                 ModelingLog.logInfo("DownloadWork", "DownloadWork: start");
                 if (!downloadWork.task.isFinished()) {
-                    downloadWork.beginStage(9);
-                    String savePath = downloadWork.task.getFileSavePath();
+                    downloadWork.saveStatus(9);
+                    String savePath = downloadWork.task.getMd5();
                     // The target is savePath, then the value from getSavePath, then ".zip", with
                     // no separator added, so savePath must already end in one.
-                    downloadWork.task.setDownloadFilePath(TextBuilder.newBuilder(savePath)
+                    downloadWork.task.setVersion(TextBuilder.newBuilder(savePath)
                         .append(downloadWork.task.getSavePath()).append(".zip").toString());
                     File downloadFile = new File(TextBuilder.newBuilder(savePath)
                         .append(downloadWork.task.getSavePath()).append(".zip").toString());
@@ -529,8 +529,8 @@ public class WorkHandler extends Handler {
                         if (downloadWork.downloadCallback != null) {
                             downloadWork.downloadCallback.downloadFileFail(downloadWork.task.getSavePath());
                         }
-                        downloadWork.task.getState().setErrorCode(String.valueOf(1109));
-                        downloadWork.task.getState().setUpdateTime(System.currentTimeMillis());
+                        downloadWork.task.getState().setTaskId(String.valueOf(1109));
+                        downloadWork.task.getState().setEndTime(System.currentTimeMillis());
                         DownloadModelEvent.reportDownload(downloadWork.task.getState());
                     }
                 }
@@ -546,14 +546,14 @@ public class WorkHandler extends Handler {
                 ModelingLog.logInfo("GetUploadUrlWork", "GetUploadUrlWork: START");
                 int uploadResult = 0;
                 if (!uploadWork.task.isFinished()) {
-                    uploadWork.beginStage(5);
-                    uploadWork.task.getListener().setStep(3);
-                    List<SplitFileInfo> splitFiles = SplitFileDao.queryByTaskId(uploadWork.task.getSavePath());
+                    uploadWork.saveStatus(5);
+                    uploadWork.task.getListener().setFileCount(3);
+                    List<SplitFileInfo> splitFiles = SplitFileDao.queryUnfinished(uploadWork.task.getSavePath());
                     // An empty list means no split records exist for this task id. This fails with
                     // 1106.
                     if (splitFiles.isEmpty()) {
                         ModelingLog.logError("GetUploadUrlWork", "Get split info from dataBase failed!");
-                        uploadWork.onUploadError(uploadWork.task.getSavePath(), 1106);
+                        uploadWork.notifyUploadError(uploadWork.task.getSavePath(), 1106);
                         uploadResult = -1;
                     } else {
                         for (SplitFileInfo splitFile : splitFiles) {
@@ -564,19 +564,19 @@ public class WorkHandler extends Handler {
                                 break;
                             }
                             File zipFile = new File(uploadWork.task.getZipFilePath());
-                            File splitData = new File(splitFile.getFilePath());
+                            File splitData = new File(splitFile.getBlockPath());
                             GetUploadUrlRequest urlRequest = new GetUploadUrlRequest();
                             urlRequest.setBlockNo(splitFile.getBlockNo());
-                            urlRequest.setTaskId(TaskIdUtils.parseTaskId(uploadWork.task.getSavePath()));
+                            urlRequest.setTaskId(TaskIdUtils.stripPrefix(uploadWork.task.getSavePath()));
                             // Content length and signature cover the whole zip, while block length
                             // and block signature cover only this split.
                             urlRequest.setContentLength(zipFile.length());
                             urlRequest.setTaskType(TaskIdUtils.parseTaskIndex(uploadWork.task.getSavePath()));
-                            urlRequest.setSignature(FileUtils.getFileSignature(zipFile));
-                            urlRequest.setBlockSignature(FileUtils.getFileSignature(splitData));
+                            urlRequest.setSignature(FileUtils.fileSha256(zipFile));
+                            urlRequest.setBlockSignature(FileUtils.fileSha256(splitData));
                             urlRequest.setBlockLength(splitData.length());
                             GetUploadUrlResponse urlResponse = RemoteClient.getInstance()
-                                .requestUploadUrl(urlRequest, "/v1/3dmagic/getUploadUrl");
+                                .getUploadUrl(urlRequest, "/v1/3dmagic/getUploadUrl");
                             long totalLength = zipFile.length();
                             // Reset for every block so that only a fully uploaded block lets the
                             // loop go on. The first failing block ends both the loop and the
@@ -588,7 +588,7 @@ public class WorkHandler extends Handler {
                                     && urlResponse.getRetCode().equals("0")) {
                                     MetaInfo metaInfo = new Gson().fromJson(urlMeta.getMeta(), MetaInfo.class);
                                     if (metaInfo == null) {
-                                        uploadWork.onUploadError(uploadWork.task.getSavePath(), 1112);
+                                        uploadWork.notifyUploadError(uploadWork.task.getSavePath(), 1112);
                                     } else {
                                         int blockNo = splitFile.getBlockNo();
                                         ModelingLog.logInfo("GetUploadUrlWork",
@@ -598,13 +598,13 @@ public class WorkHandler extends Handler {
                                         int uploadCode;
                                         if ("PUT".equals(metaInfo.getMethod())) {
                                             uploadCode = RemoteClient.getInstance()
-                                                .uploadSplitFile(true, metaInfo.getUrl(), metaInfo.getHeaders(),
-                                                    splitFile.getFilePath(), progressCallback,
+                                                .uploadFile(true, metaInfo.getUrl(), metaInfo.getHeaders(),
+                                                    splitFile.getBlockPath(), progressCallback,
                                                     uploadWork.task.getSavePath());
                                         } else {
                                             uploadCode = RemoteClient.getInstance()
-                                                .uploadSplitFile(false, metaInfo.getUrl(), metaInfo.getHeaders(),
-                                                    splitFile.getFilePath(), progressCallback,
+                                                .uploadFile(false, metaInfo.getUrl(), metaInfo.getHeaders(),
+                                                    splitFile.getBlockPath(), progressCallback,
                                                     uploadWork.task.getSavePath());
                                         }
                                         // 200 is success and 100 means the split upload was
@@ -621,7 +621,7 @@ public class WorkHandler extends Handler {
                                                     uploadCode = 1110;
                                                 }
                                             }
-                                            uploadWork.onUploadError(uploadWork.task.getSavePath(), uploadCode);
+                                            uploadWork.notifyUploadError(uploadWork.task.getSavePath(), uploadCode);
                                         } else if (uploadCode != 100) {
                                             uploadResult = 0;
                                         } else {
@@ -629,8 +629,8 @@ public class WorkHandler extends Handler {
                                         }
                                     }
                                 } else {
-                                    int errorCode = RetCodeMapper.toErrorCode(urlResponse.getRetCode());
-                                    uploadWork.onUploadError(uploadWork.task.getSavePath(), errorCode);
+                                    int errorCode = RetCodeUtils.toErrorCode(urlResponse.getRetCode());
+                                    uploadWork.notifyUploadError(uploadWork.task.getSavePath(), errorCode);
                                 }
                             }
                             if (uploadResult != 0) {
