@@ -1,0 +1,75 @@
+package com.huawei.hms.objreconstructsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadConfig;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListener;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadResult;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructQueryResult;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class Recorder implements Modeling3dReconstructDownloadListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final List<Double> progress = new ArrayList<>();
+        volatile int errorCode = -1;
+        volatile Modeling3dReconstructDownloadResult result;
+
+        @Override
+        public void onDownloadProgress(String taskId, double progress, Object obj) {
+            this.progress.add(progress);
+        }
+
+        @Override
+        public void onResult(String taskId, Modeling3dReconstructDownloadResult result, Object obj) {
+            this.result = result;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(String taskId, int errorCode, String errorMessage) {
+            this.errorCode = errorCode;
+            done.countDown();
+        }
+    }
+
+    @Test
+    public void downloadConvertsAndUnzipsTheModel() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        Modeling3dReconstructQueryResult query = Modeling3dReconstructTaskUtils.getInstance(CloudTestSupport.app())
+            .queryTask(taskId);
+        assertEquals(Arrays.asList("OBJ"), query.getModelFormat());
+        Recorder recorder = new Recorder();
+        engine.setReconstructDownloadListener(recorder);
+        File out = tmp.newFolder("model");
+
+        engine.downloadModelWithConfig(taskId, out.getPath(),
+            new Modeling3dReconstructDownloadConfig.Factory().setModelFormat("FBX").setTextureMode(1).create());
+
+        CloudTestSupport.await(recorder.done);
+        assertEquals(-1, recorder.errorCode);
+        assertTrue(recorder.result.isComplete());
+        assertTrue(new File(out, "model.fbx").isFile());
+        assertTrue(new File(out, "texture.png").isFile());
+        assertEquals(100.0, recorder.progress.get(recorder.progress.size() - 1), 0.001);
+    }
+}

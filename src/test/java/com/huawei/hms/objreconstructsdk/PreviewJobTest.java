@@ -1,0 +1,86 @@
+package com.huawei.hms.objreconstructsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewConfig;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewListener;
+import com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface;
+import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
+import com.huawei.hms.objreconstructsdk.controller.cworld.WorldRenderManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class Recorder implements Modeling3dReconstructPreviewListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile String resultTaskId;
+        volatile int errorCode = -1;
+
+        @Override
+        public void onResult(String taskId, Object obj) {
+            resultTaskId = taskId;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(String taskId, int errorCode, String errorMessage) {
+            this.errorCode = errorCode;
+            done.countDown();
+        }
+    }
+
+    @Test
+    public void previewDownloadsDecryptsAndRendersTheModel() throws Exception {
+        Application app = CloudTestSupport.app();
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(app);
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        Recorder recorder = new Recorder();
+
+        engine.previewModelWithConfig(taskId, app, new Modeling3dReconstructPreviewConfig.Factory().create(), recorder);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started.getStringExtra("htmlUrl"));
+        PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
+        WorldRenderManager renderer = playGlThread(activity);
+        renderer.onDrawFrame(null);
+        CloudTestSupport.await(recorder.done);
+        assertEquals(taskId, recorder.resultTaskId);
+        String mesh = new String(JniInterface.getClient(activity.getClientHandle()).mesh, StandardCharsets.UTF_8);
+        assertTrue(mesh.contains("placeholder model"));
+    }
+
+    /** Waits for the model to be unpacked, then calls the renderer as the GL thread does. */
+    static WorldRenderManager playGlThread(PreviewModelActivity activity) throws InterruptedException {
+        File mesh = new File(activity.getCacheDir(), "mesh_texture.obj");
+        for (int i = 0; i < 200 && !mesh.isFile(); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorldRenderManager renderer = activity.getRenderManager();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        return renderer;
+    }
+}
