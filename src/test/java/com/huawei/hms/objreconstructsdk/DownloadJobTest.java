@@ -8,6 +8,7 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListe
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadResult;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructQueryResult;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
 
 import org.junit.Rule;
@@ -71,5 +72,68 @@ public class DownloadJobTest {
         assertTrue(new File(out, "model.fbx").isFile());
         assertTrue(new File(out, "texture.png").isFile());
         assertEquals(100.0, recorder.progress.get(recorder.progress.size() - 1), 0.001);
+    }
+
+    private static Recorder download(Modeling3dReconstructEngine engine, String taskId, File out,
+        Modeling3dReconstructDownloadConfig config) throws Exception {
+        Recorder recorder = new Recorder();
+        engine.setReconstructDownloadListener(recorder);
+        if (config == null) {
+            engine.downloadModel(taskId, out.getPath());
+        } else {
+            engine.downloadModelWithConfig(taskId, out.getPath(), config);
+        }
+        CloudTestSupport.await(recorder.done);
+        return recorder;
+    }
+
+    @Test
+    public void legacyDownloadModelGetsTheObjModel() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        File out = tmp.newFolder("obj");
+
+        Recorder recorder = download(engine, taskId, out, null);
+
+        assertTrue(recorder.result.isComplete());
+        assertTrue(new File(out, "model.obj").isFile());
+        assertTrue(new File(out, "model.mtl").isFile());
+    }
+
+    @Test
+    public void downloadChecksGiveTheirCodes() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String created = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        File out = tmp.newFolder();
+        Modeling3dReconstructDownloadConfig.Factory config = new Modeling3dReconstructDownloadConfig.Factory();
+
+        assertEquals("not reconstructed yet", 1115, download(engine, created, out, config.create()).errorCode);
+        assertEquals(1130, download(engine, "gltf", out, config.setModelFormat("GLTF").setTextureMode(1).create()).errorCode);
+        assertEquals(1104, download(engine, "stl", out, config.setModelFormat("STL").setTextureMode(0).create()).errorCode);
+        assertEquals(1104, download(engine, "texture2", out, config.setModelFormat("OBJ").setTextureMode(2).create()).errorCode);
+        assertEquals(1104, download(engine, "bad-id", out, null).errorCode);
+        assertEquals("unknown task", 1104, download(engine, "abc123", out, null).errorCode);
+    }
+
+    @Test
+    public void cancelDownloadAndCloseEndRunningWorkAndFreeTheirSlots() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        File out = tmp.newFolder();
+        assertEquals(1120, engine.cancelDownload(taskId));
+        for (int i = 0; i < 12; i++) {
+            engine.downloadModel(taskId, out.getPath());
+            assertEquals(0, engine.cancelDownload(taskId));
+        }
+        for (int i = 0; i < 12; i++) {
+            engine.downloadModel("task" + i, out.getPath());
+        }
+        engine.close();
+        engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+
+        Recorder recorder = download(engine, taskId, out, null);
+
+        assertEquals(-1, recorder.errorCode);
+        assertTrue(new File(out, "model.obj").isFile());
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.hms.objreconstructsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewConfig;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewListener;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
 import com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface;
 import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
 import com.huawei.hms.objreconstructsdk.controller.cworld.WorldRenderManager;
@@ -82,5 +84,44 @@ public class PreviewJobTest {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
         return renderer;
+    }
+
+    @Test
+    public void previewWithoutConfigAndItsChecks() throws Exception {
+        Application app = CloudTestSupport.app();
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(app);
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        Recorder typeTwo = new Recorder();
+        engine.previewModel("2X" + taskId, app, typeTwo);
+        assertEquals(1135, typeTwo.errorCode);
+        Recorder noContext = new Recorder();
+        engine.previewModel(taskId, null, noContext);
+        assertEquals(1104, noContext.errorCode);
+        Recorder recorder = new Recorder();
+
+        engine.previewModel(taskId, app, recorder);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(started.getStringExtra("htmlUrl"));
+        PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
+        playGlThread(activity).onDrawFrame(null);
+        CloudTestSupport.await(recorder.done);
+        assertEquals(taskId, recorder.resultTaskId);
+    }
+
+    @Test
+    public void failedPreviewDownloadReachesOnError() throws Exception {
+        Application app = CloudTestSupport.app();
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(app);
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        Recorder recorder = new Recorder();
+        engine.previewModel(taskId, app, recorder);
+        // The model is gone from the service before the activity fetches it.
+        assertEquals(0, Modeling3dReconstructTaskUtils.getInstance(app).deleteTask(taskId));
+
+        Robolectric.buildActivity(PreviewModelActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        CloudTestSupport.await(recorder.done);
+        assertEquals(1126, recorder.errorCode);
     }
 }

@@ -8,6 +8,8 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListener;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadResult;
 
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +28,7 @@ public class UploadJobTest {
 
     static class Recorder implements Modeling3dReconstructUploadListener {
         final CountDownLatch done = new CountDownLatch(1);
+        volatile Runnable onProgress;
         final List<Double> progress = new ArrayList<>();
         volatile int errorCode = -1;
         volatile Modeling3dReconstructUploadResult result;
@@ -45,6 +48,10 @@ public class UploadJobTest {
         @Override
         public void onUploadProgress(String taskId, double progress, Object ext) {
             this.progress.add(progress);
+            Runnable action = onProgress;
+            if (action != null) {
+                action.run();
+            }
         }
     }
 
@@ -64,5 +71,95 @@ public class UploadJobTest {
         assertEquals(taskId, recorder.result.getTaskId());
         assertTrue(CloudTestSupport.service().getTask(taskId).getBlockCount() > 1);
         assertTrue(recorder.progress.size() > 1);
+    }
+
+    private static int uploadError(Modeling3dReconstructEngine engine, String taskId, File folder) throws Exception {
+        Recorder recorder = new Recorder();
+        engine.setReconstructUploadListener(recorder);
+        engine.uploadFile(taskId, folder.getPath());
+        CloudTestSupport.await(recorder.done);
+        return recorder.errorCode;
+    }
+
+    @Test
+    public void folderChecksGiveTheirCodes() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        assertEquals(1102, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 19, 8, 8, "jpg")));
+        assertEquals(1100, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 20, 8, 8, "png")));
+        assertEquals(1123, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 640, "jpg")));
+        File mixed = CloudTestSupport.photos(tmp.newFolder(), 19, 1280, 720, "jpg");
+        CloudTestSupport.photos(new File(tmp.getRoot(), "jpeg"), 1, 1280, 720, "jpeg");
+        new File(tmp.getRoot(), "jpeg/photo_0.jpeg").renameTo(new File(mixed, "extra.jpeg"));
+        assertEquals(1125, uploadError(engine, "check", mixed));
+        File sizes = CloudTestSupport.photos(tmp.newFolder(), 19, 1280, 720, "jpg");
+        CloudTestSupport.photos(new File(tmp.getRoot(), "big"), 1, 1920, 1080, "jpg");
+        new File(tmp.getRoot(), "big/photo_0.jpg").renameTo(new File(sizes, "big.jpg"));
+        assertEquals(1124, uploadError(engine, "check", sizes));
+        assertEquals(1103, uploadError(engine, "check", new File(tmp.getRoot(), "missing")));
+        assertEquals(1104, uploadError(engine, "bad-id", sizes));
+    }
+
+    @Test
+    public void secondUploadOfARunningTaskGives1107() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        File photos = CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 720, "jpg");
+        Recorder first = new Recorder();
+        engine.setReconstructUploadListener(first);
+        engine.uploadFile(taskId, photos.getPath());
+        Recorder second = new Recorder();
+        engine.setReconstructUploadListener(second);
+
+        engine.uploadFile(taskId, photos.getPath());
+
+        assertEquals(1107, second.errorCode);
+        engine.setReconstructUploadListener(first);
+        CloudTestSupport.await(first.done);
+        assertTrue("the running upload goes on", first.result.isComplete());
+    }
+
+    @Test
+    public void cancelUploadStopsTheUploadAndDeletesTheRemoteFile() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        Modeling3dReconstructTaskUtils utils = Modeling3dReconstructTaskUtils.getInstance(CloudTestSupport.app());
+        assertEquals(1119, engine.cancelUpload("nothingRunning"));
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        Recorder recorder = new Recorder();
+        int[] codes = {-1, -1};
+        CountDownLatch cancelled = new CountDownLatch(1);
+        recorder.onProgress = () -> {
+            if (codes[0] == -1) {
+                codes[0] = utils.deleteTask(taskId);
+            } else if (recorder.progress.get(recorder.progress.size() - 1) > 30 && codes[1] == -1) {
+                codes[1] = engine.cancelUpload(taskId);
+                cancelled.countDown();
+            }
+        };
+        engine.setReconstructUploadListener(recorder);
+
+        engine.uploadFile(taskId, CloudTestSupport.photos(tmp.newFolder(), 20, 1920, 1080, "jpg").getPath());
+
+        CloudTestSupport.await(cancelled);
+        assertEquals("a running task is not deleted", 1115, codes[0]);
+        assertEquals(0, codes[1]);
+        assertEquals(0, CloudTestSupport.service().getTask(taskId).getBlockCount());
+        assertEquals(0, CloudTestSupport.service().getTask(taskId).getStatus());
+        assertEquals(1119, engine.cancelUpload(taskId));
+    }
+
+    @Test
+    public void uploadListenerSetWhileRunningGetsTheResult() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        first.onProgress = () -> engine.setReconstructUploadListener(second);
+        engine.setReconstructUploadListener(first);
+
+        engine.uploadFile(taskId, CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 720, "jpg").getPath());
+
+        CloudTestSupport.await(second.done);
+        assertTrue(second.result.isComplete());
+        assertEquals(null, first.result);
     }
 }
