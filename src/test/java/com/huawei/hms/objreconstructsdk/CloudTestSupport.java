@@ -33,9 +33,13 @@ public final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
-    public static synchronized ReconstructionService service() throws IOException {
+    public static synchronized ReconstructionService service() {
         if (service == null) {
-            service = new ReconstructionService(BLOCK_SIZE);
+            try {
+                service = new ReconstructionService(BLOCK_SIZE);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             System.setProperty(ReconstructionService.ROOT_ROUTE, service.baseUrl());
         }
         return service;

@@ -130,7 +130,7 @@ public class UploadJobTest {
         recorder.onProgress = () -> {
             if (codes[0] == -1) {
                 codes[0] = utils.deleteTask(taskId);
-            } else if (recorder.progress.get(recorder.progress.size() - 1) > 30 && codes[1] == -1) {
+            } else if (codes[1] == -1 && CloudTestSupport.service().getTask(taskId).getBlockCount() > 0) {
                 codes[1] = engine.cancelUpload(taskId);
                 cancelled.countDown();
             }
