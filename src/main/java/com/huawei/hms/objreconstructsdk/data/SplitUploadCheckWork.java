@@ -30,6 +30,7 @@ public class SplitUploadCheckWork extends BaseWork {
             notifyUploadError(taskId, 1106);
             return -1;
         }
+        // Kept in totalSize, where UploadProgressCallback reads the block size.
         task.setTotalSize(blockSize);
         File zipFile = new File(task.getZipFilePath());
         SplitFileDao.deleteByTaskId(taskId);
