@@ -3,6 +3,9 @@ package com.huawei.hms.objreconstructsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructInitResult;
@@ -28,5 +31,18 @@ public class EngineJobsTest {
             new Modeling3dReconstructSetting.Factory().setReconstructMode(1).create());
         assertEquals(1104, refused.getRetCode());
         assertNull(refused.getTaskId());
+    }
+
+    @Test
+    public void requestsWithoutTheAppsApiKeyAreNotSent() throws Exception {
+        Application app = CloudTestSupport.app();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+            .applicationInfo.metaData.remove("modeling3d.api_key");
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(app);
+
+        Modeling3dReconstructInitResult result = engine.initTask(new Modeling3dReconstructSetting.Factory().create());
+
+        assertEquals(1129, result.getRetCode());
+        assertNull(result.getTaskId());
     }
 }
