@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
+import com.huawei.hms.objreconstructsdk.CloudTestSupport;
+import com.huawei.hms.objreconstructsdk.PreviewJobTest;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadConfig;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewConfig;
@@ -19,32 +21,22 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
 import com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface;
 import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
-import com.huawei.hms.objreconstructsdk.controller.cworld.WorldRenderManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-
-import cloudstub.ReconstructionService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-import java.awt.Color;
-import java.awt.GradientPaint;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import brarevik.Modeling3dDownloadListener;
 import brarevik.Modeling3dUploadListener;
@@ -58,13 +50,12 @@ import mono.com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewL
 import quadarel.ARCameraRenderer;
 
 /**
- * Does the host's part of the app under Robolectric: starts the stand-in service, plays the app's
- * .NET side with counterparts that print what reaches them, and runs a scan from photos to a
- * previewed model. Run with: mvn -B -q test -Pexample
+ * Does the host's part of the app under Robolectric: starts the stand-in service (through the
+ * tests' CloudTestSupport), plays the app's .NET side with counterparts that print what reaches
+ * them, and runs a scan from photos to a previewed model. Run with: mvn -B -q test -Pexample
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanExample {
-    private static ReconstructionService service;
     private static final CountDownLatch uploaded = new CountDownLatch(1);
     private static final CountDownLatch downloaded = new CountDownLatch(1);
     private static final CountDownLatch previewed = new CountDownLatch(1);
@@ -146,8 +137,6 @@ public class ScanExample {
 
     @BeforeClass
     public static void host() throws Exception {
-        service = new ReconstructionService(64 * 1024);
-        System.setProperty(ReconstructionService.ROOT_ROUTE, service.baseUrl());
         for (String type : new String[] {"RGB3DScanner.Droid.Hms.Modeling3dUploadListener, RGB3DScanner.Android",
             "RGB3DScanner.Droid.Hms.Modeling3dDownloadListener, RGB3DScanner.Android",
             "Com.Huawei.Hms.Objreconstructsdk.Cloud.IModeling3dReconstructPreviewListenerImplementor, HMS3D.Android",
@@ -174,24 +163,11 @@ public class ScanExample {
         }
     }
 
-    private static File photos(File dir, int count) throws Exception {
-        dir.mkdirs();
-        BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        for (int i = 0; i < count; i++) {
-            g.setPaint(new GradientPaint(0, 0, new Color(i * 10, 90, 150), 1920, 1080, Color.WHITE));
-            g.fillRect(0, 0, 1920, 1080);
-            ImageIO.write(image, "jpg", new File(dir, "photo_" + i + ".jpg"));
-        }
-        return dir;
-    }
-
     @Test
     public void scan() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-            .applicationInfo.metaData.putString("modeling3d.api_key", "example-api-key");
-        System.out.println("stand-in service: " + service.baseUrl());
+        // Starts the stand-in service, points the route setting at it and sets the app's API key.
+        Application app = CloudTestSupport.app();
+        System.out.println("stand-in service: " + CloudTestSupport.service().baseUrl());
         File work = Files.createTempDirectory("scan").toFile();
 
         Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(app);
@@ -199,7 +175,7 @@ public class ScanExample {
         String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
         System.out.println("initTask: taskId " + taskId);
 
-        File photos = photos(new File(work, "photos"), 20);
+        File photos = CloudTestSupport.photos(new File(work, "photos"), 20, 1920, 1080, "jpg");
         System.out.println("uploadFile: " + photos.list().length + " photos of 1920x1080");
         engine.setReconstructUploadListener(new Modeling3dUploadListener());
         engine.uploadFile(taskId, photos.getPath());
@@ -228,16 +204,7 @@ public class ScanExample {
             new Modeling3dReconstructPreviewListenerImplementor());
         Intent started = shadowOf(app).getNextStartedActivity();
         PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
-        File mesh = new File(activity.getCacheDir(), "mesh_texture.obj");
-        while (!mesh.isFile()) {
-            Thread.sleep(25);
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        WorldRenderManager renderer = activity.getRenderManager();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1920);
-        renderer.onDrawFrame(null);
+        PreviewJobTest.playGlThread(activity).onDrawFrame(null);
         await(previewed);
         System.out.println("renderer got a mesh of " + JniInterface.getClient(activity.getClientHandle()).mesh.length
             + " bytes, frames drawn: " + JniInterface.getClient(activity.getClientHandle()).framesDrawn);
@@ -248,7 +215,7 @@ public class ScanExample {
 
         String second = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
         System.out.println("uploadFile of a folder with 5 photos:");
-        engine.uploadFile(second, photos(new File(work, "few"), 5).getPath());
+        engine.uploadFile(second, CloudTestSupport.photos(new File(work, "few"), 5, 1920, 1080, "jpg").getPath());
         await(refused);
 
         System.out.println("push message broadcast:");
@@ -279,6 +246,5 @@ public class ScanExample {
         FrameLayout root = new FrameLayout(app);
         root.addView(new ARCameraRenderer(app));
         System.out.println("  children in the view: " + root.getChildCount());
-        service.stop();
     }
 }

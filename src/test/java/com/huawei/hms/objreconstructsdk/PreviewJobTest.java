@@ -73,7 +73,7 @@ public class PreviewJobTest {
     }
 
     /** Waits for the model to be unpacked, then calls the renderer as the GL thread does. */
-    static WorldRenderManager playGlThread(PreviewModelActivity activity) throws InterruptedException {
+    public static WorldRenderManager playGlThread(PreviewModelActivity activity) throws InterruptedException {
         File mesh = new File(activity.getCacheDir(), "mesh_texture.obj");
         for (int i = 0; i < 200 && !mesh.isFile(); i++) {
             Thread.sleep(25);
