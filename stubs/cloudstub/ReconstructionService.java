@@ -65,7 +65,6 @@ public class ReconstructionService {
         String signature;
         final Map<Integer, byte[]> blocks = new TreeMap<>();
         final List<String> formats = new ArrayList<>();
-        byte[] joined;
         final String previewKey;
 
         Task(String id, int textureMode, long blockSize, String previewKey) {
@@ -81,11 +80,6 @@ public class ReconstructionService {
 
         public synchronized int getBlockCount() {
             return blocks.size();
-        }
-
-        /** The uploaded data once the blocks are joined, or null. */
-        public synchronized byte[] getJoined() {
-            return joined;
         }
     }
 
@@ -188,8 +182,8 @@ public class ReconstructionService {
                 }
                 ByteArrayOutputStream joined = new ByteArrayOutputStream();
                 task.blocks.values().forEach(block -> joined.write(block, 0, block.length));
-                task.joined = joined.toByteArray();
-                if (task.joined.length != task.contentLength || !sha256(task.joined).equals(task.signature)) {
+                byte[] uploaded = joined.toByteArray();
+                if (uploaded.length != task.contentLength || !sha256(uploaded).equals(task.signature)) {
                     task.status = 4;
                     task.failReason = "The uploaded data does not match its length and signature.";
                     return result("1003", task.failReason, null);

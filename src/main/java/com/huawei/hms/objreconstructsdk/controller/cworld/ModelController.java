@@ -1,15 +1,11 @@
 package com.huawei.hms.objreconstructsdk.controller.cworld;
 
 /**
- * Scene state that WorldRenderManager applies on the GL thread: a surface size change is kept as a
- * pending update until the next frame applies it.
+ * Scene state that WorldRenderManager applies on the GL thread: a surface size change is marked as
+ * a pending update until the next frame applies it.
  */
 public class ModelController {
     private volatile boolean pendingUpdate;
-
-    private int width;
-
-    private int height;
 
     public boolean hasPendingUpdate() {
         return pendingUpdate;
@@ -20,8 +16,6 @@ public class ModelController {
     }
 
     public void onSurfaceChanged(int width, int height) {
-        this.width = width;
-        this.height = height;
         pendingUpdate = true;
     }
 }
