@@ -84,18 +84,18 @@ public class UploadJobTest {
     @Test
     public void folderChecksGiveTheirCodes() throws Exception {
         Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
-        assertEquals(1102, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 19, 8, 8, "jpg")));
-        assertEquals(1100, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 20, 8, 8, "png")));
-        assertEquals(1123, uploadError(engine, "check", CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 640, "jpg")));
+        assertEquals(1102, uploadError(engine, "check1", CloudTestSupport.photos(tmp.newFolder(), 19, 8, 8, "jpg")));
+        assertEquals(1100, uploadError(engine, "check2", CloudTestSupport.photos(tmp.newFolder(), 20, 8, 8, "png")));
+        assertEquals(1123, uploadError(engine, "check3", CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 640, "jpg")));
         File mixed = CloudTestSupport.photos(tmp.newFolder(), 19, 1280, 720, "jpg");
         CloudTestSupport.photos(new File(tmp.getRoot(), "jpeg"), 1, 1280, 720, "jpeg");
         new File(tmp.getRoot(), "jpeg/photo_0.jpeg").renameTo(new File(mixed, "extra.jpeg"));
-        assertEquals(1125, uploadError(engine, "check", mixed));
+        assertEquals(1125, uploadError(engine, "check4", mixed));
         File sizes = CloudTestSupport.photos(tmp.newFolder(), 19, 1280, 720, "jpg");
         CloudTestSupport.photos(new File(tmp.getRoot(), "big"), 1, 1920, 1080, "jpg");
         new File(tmp.getRoot(), "big/photo_0.jpg").renameTo(new File(sizes, "big.jpg"));
-        assertEquals(1124, uploadError(engine, "check", sizes));
-        assertEquals(1103, uploadError(engine, "check", new File(tmp.getRoot(), "missing")));
+        assertEquals(1124, uploadError(engine, "check5", sizes));
+        assertEquals(1103, uploadError(engine, "check6", new File(tmp.getRoot(), "missing")));
         assertEquals(1104, uploadError(engine, "bad-id", sizes));
     }
 
