@@ -8,15 +8,24 @@ import android.os.Bundle;
 
 import cloudstub.ReconstructionService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -81,5 +90,35 @@ public final class CloudTestSupport {
         if (!latch.await(30, TimeUnit.SECONDS)) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** A zip holding one text file. */
+    public static byte[] zip(String name, String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Serves body from a server of its own, with declaredLength as HttpServer takes it: 0 sends no
+     * Content-Length (chunked), -1 declares 0, a larger number than body has ends the body early.
+     */
+    public static String serve(byte[] body, long declaredLength) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, declaredLength);
+            OutputStream out = exchange.getResponseBody();
+            if (declaredLength != -1) {
+                out.write(body);
+            }
+            out.flush();
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/model.zip";
     }
 }

@@ -10,6 +10,10 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructQueryResult;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
+import com.huawei.hms.objreconstructsdk.data.ReconstructTask;
+import com.huawei.hms.objreconstructsdk.data.RemoteClient;
+import com.huawei.hms.objreconstructsdk.data.TaskStatusInfo;
+import com.huawei.hms.objreconstructsdk.data.WorkHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,5 +139,40 @@ public class DownloadJobTest {
 
         assertEquals(-1, recorder.errorCode);
         assertTrue(new File(out, "model.obj").isFile());
+    }
+
+    /** The last download stage's call, on a model served from url. */
+    private static Recorder fetch(String url, File out) throws Exception {
+        ReconstructTask task = new ReconstructTask();
+        task.setSavePath("served");
+        task.setState(new TaskStatusInfo());
+        task.setCachePath(url);
+        task.setVersion(new File(out, "served.zip").getPath());
+        Recorder recorder = new Recorder();
+        RemoteClient.getInstance().downloadFile(task, recorder, new WorkHandler.FileDownloadCallback() {
+            @Override
+            public void downloadFileSuccess(String fileName) {
+            }
+
+            @Override
+            public void downloadFileFail(String fileName) {
+            }
+        });
+        CloudTestSupport.await(recorder.done);
+        return recorder;
+    }
+
+    @Test
+    public void modelWithoutADeclaredLengthIsUnpackedAndAnEmptyOneFails() throws Exception {
+        Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        File out = tmp.newFolder();
+        byte[] zip = CloudTestSupport.zip("model.obj", "v 0 0 0\n");
+
+        Recorder chunked = fetch(CloudTestSupport.serve(zip, 0), out);
+
+        assertEquals(-1, chunked.errorCode);
+        assertTrue(new File(out, "model.obj").isFile());
+        assertTrue(chunked.progress.stream().allMatch(p -> p >= 1));
+        assertEquals(1109, fetch(CloudTestSupport.serve(zip, -1), tmp.newFolder()).errorCode);
     }
 }

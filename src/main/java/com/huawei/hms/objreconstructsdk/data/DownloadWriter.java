@@ -57,7 +57,10 @@ class DownloadWriter implements Runnable {
                     task.setRetryCount(10);
                     // Integer percent of the expected length, so a single missing byte fails: 999
                     // of 1000 bytes gives 99. A task that finished meanwhile also fails here.
-                    percentage = (int) (downloadedSize * 100 / bodyLength);
+                    // Without a declared length (-1) whatever arrived is the whole body, and an
+                    // empty body is no model.
+                    percentage = bodyLength > 0 ? (int) (downloadedSize * 100 / bodyLength)
+                        : (downloadedSize > 0 ? 100 : 0);
                     if (percentage != 100 || task.isFinished()) {
                         FileUtils.deleteRecursively(file);
                         FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
@@ -90,7 +93,9 @@ class DownloadWriter implements Runnable {
                 outputStream.write(fileReader, 0, read);
                 downloadedSize += read;
                 // Percent downloaded, floored to two decimals: 1234 of 10000 bytes gives 12.34.
-                double fPercentage = Math.floor(downloadedSize * 10000.0 / bodyLength) / 100;
+                // Without a declared length it is not known and stays 0.
+                double fPercentage = bodyLength > 0
+                    ? Math.floor(downloadedSize * 10000.0 / bodyLength) / 100 : 0;
                 // Maps the download percent f onto the range from the task's progress p up to 100:
                 // p + 1 + f * (1 - (p + 1) / 100). With p = 50, f = 0 gives 51, f = 50 gives 75.5
                 // and f = 100 gives 100. For p = 0 this reduces to 1 + f * 0.99.
