@@ -17,6 +17,7 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
 import com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface;
 import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
 import com.huawei.hms.objreconstructsdk.controller.cworld.WorldRenderManager;
+import com.huawei.hms.objreconstructsdk.data.ResourceDownloader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +126,39 @@ public class PreviewJobTest {
 
         CloudTestSupport.await(recorder.done);
         assertEquals(1126, recorder.errorCode);
+    }
+
+    /** The activity's download of url into zip, as its download thread makes it; returns the error, or null. */
+    private static String fetch(String url, File zip, List<Integer> progress) {
+        String[] error = {null};
+        new ResourceDownloader().downloadResource(url, zip.getPath(), new PreviewModelActivity.DownloadCallback() {
+            @Override
+            public void onProgress(int value) {
+                progress.add(value);
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        }, 1);
+        return error[0];
+    }
+
+    @Test
+    public void previewDownloadUnpacksAModelOfUnknownLengthAndReportsEveryFailure() throws Exception {
+        Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        byte[] zip = CloudTestSupport.zip("mesh_texture.obj", "v 0 0 0\n");
+        File dir = tmp.newFolder();
+        List<Integer> progress = new ArrayList<>();
+
+        assertNull(fetch(CloudTestSupport.serve(zip, 0), new File(dir, "model.zip"), progress));
+
+        assertTrue(new File(dir, "mesh_texture.obj").isFile());
+        assertEquals(Integer.valueOf(95), progress.get(progress.size() - 1));
+        assertTrue(progress.stream().allMatch(p -> p >= 1));
+        assertEquals("error", fetch(CloudTestSupport.serve(zip, zip.length + 100), tmp.newFile("short.zip"), progress));
+        assertEquals("error", fetch(CloudTestSupport.serve(zip, -1), tmp.newFile("empty.zip"), progress));
+        assertEquals("onFailed", fetch(CloudTestSupport.serve(zip, 0), tmp.newFolder("blocked.zip"), progress));
     }
 }

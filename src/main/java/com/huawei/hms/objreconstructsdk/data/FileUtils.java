@@ -488,8 +488,9 @@ public final class FileUtils {
                 sum += len;
                 // 回调进度
                 if (downloadResultInSubThread == 1) {
-                    // 下载进度占总进度的93%
-                    double downloadRatio = (int) (100L * sum / total) * 0.93;
+                    // 下载进度占总进度的93%; without a declared length the share is not known and
+                    // stays 0.
+                    double downloadRatio = (total > 0 ? (int) (100L * sum / total) : 0) * 0.93;
                     // In mode 1, the download covers progress 1 to 94. Example: half the bytes
                     // gives (int)(50 * 0.93) + 1 = 47, and all bytes gives 94.
                     callback.onProgress((int) downloadRatio + 1);
@@ -498,9 +499,11 @@ public final class FileUtils {
                 }
             }
             // 根据下载的文件长度更新进度
-            long downloadRatio = sum * 100L / total;
+            // Without a declared length (-1) whatever arrived is the whole file, and an empty body
+            // is none.
+            long downloadRatio = total > 0 ? sum * 100L / total : (sum > 0 ? 100 : 0);
             // The archive is extracted only when the bytes written reach the content length as a
-            // whole percent. Example: 999 of 1000 bytes gives 99, so nothing is extracted, no
+            // whole percent. Example: 999 of 1000 bytes gives 99, so nothing is extracted, the
             // error is reported and the zip stays on disk.
             if ((int) downloadRatio == 100) {
                 // 解压
@@ -513,6 +516,8 @@ public final class FileUtils {
                 } else {
                     callback.onProgress(1);
                 }
+            } else {
+                callback.onError("error");
             }
         } catch (IOException | SecurityCommonException e) {
             callback.onError("error");

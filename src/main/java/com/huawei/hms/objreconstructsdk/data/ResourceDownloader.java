@@ -41,6 +41,8 @@ public class ResourceDownloader {
                 ModelingLog.logError(finalName, "download Resource failed!");
                 callback.onError("onFailed");
             }
+        } else {
+            callback.onError("onFailed");
         }
     }
 }
