@@ -175,4 +175,41 @@ public class DownloadJobTest {
         assertTrue(chunked.progress.stream().allMatch(p -> p >= 1));
         assertEquals(1109, fetch(CloudTestSupport.serve(zip, -1), tmp.newFolder()).errorCode);
     }
+
+    @Test
+    public void uploadEndingBesideARunningDownloadLeavesItFlaggedAndCancellable() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Recorder download = new Recorder() {
+            @Override
+            public void onDownloadProgress(String id, double progress, Object obj) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        engine.setReconstructDownloadListener(download);
+        engine.downloadModel(taskId, tmp.newFolder().getPath());
+        CloudTestSupport.await(held);
+        UploadJobTest.Recorder upload = new UploadJobTest.Recorder();
+        engine.setReconstructUploadListener(upload);
+
+        engine.uploadFile(taskId, CloudTestSupport.photos(tmp.newFolder(), 5, 8, 8, "jpg").getPath());
+
+        CloudTestSupport.await(upload.done);
+        assertEquals(1102, upload.errorCode);
+        // The engine frees the failed upload right after its onError.
+        Thread.sleep(200);
+        Recorder second = new Recorder();
+        engine.setReconstructDownloadListener(second);
+        engine.downloadModel(taskId, tmp.newFolder().getPath());
+        assertEquals(1107, second.errorCode);
+        assertEquals(0, engine.cancelDownload(taskId));
+        release.countDown();
+    }
 }

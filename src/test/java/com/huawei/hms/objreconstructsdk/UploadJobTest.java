@@ -162,4 +162,43 @@ public class UploadJobTest {
         assertTrue(second.result.isComplete());
         assertEquals(null, first.result);
     }
+
+    @Test
+    public void downloadStartedBesideARunningUploadLeavesItCancellable() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        DownloadJobTest.Recorder download = new DownloadJobTest.Recorder();
+        engine.setReconstructDownloadListener(download);
+        Recorder upload = new Recorder();
+        Recorder second = new Recorder();
+        int[] cancelCode = {-1};
+        CountDownLatch cancelled = new CountDownLatch(1);
+        upload.onProgress = () -> {
+            if (cancelCode[0] != -1 || CloudTestSupport.service().getTask(taskId).getBlockCount() == 0) {
+                return;
+            }
+            try {
+                engine.downloadModel(taskId, tmp.getRoot().getPath());
+                CloudTestSupport.await(download.done);
+                // The engine frees the failed download right after its onError.
+                Thread.sleep(200);
+                engine.setReconstructUploadListener(second);
+                engine.uploadFile(taskId, tmp.getRoot().getPath());
+                engine.setReconstructUploadListener(upload);
+                cancelCode[0] = engine.cancelUpload(taskId);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            cancelled.countDown();
+        };
+        engine.setReconstructUploadListener(upload);
+
+        engine.uploadFile(taskId, CloudTestSupport.photos(tmp.newFolder(), 20, 1920, 1080, "jpg").getPath());
+
+        CloudTestSupport.await(cancelled);
+        assertEquals("not reconstructed yet", 1115, download.errorCode);
+        assertEquals("the upload is still flagged", 1107, second.errorCode);
+        assertEquals(0, cancelCode[0]);
+        assertEquals(1119, engine.cancelUpload(taskId));
+    }
 }

@@ -36,6 +36,7 @@ import com.huawei.hms.objreconstructsdk.data.UploadFileEvent;
 import com.huawei.hms.objreconstructsdk.data.WorkHandler;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -74,10 +75,13 @@ public class Modeling3dReconstructEngine {
     private final Map<String, BlockRange> taskMap = new ConcurrentHashMap<>();
 
     /**
-     * One WorkHandler, each on its own HandlerThread, per running task. Its size drives the busy
-     * check, and listener changes are pushed to every entry.
+     * One WorkHandler, each on its own HandlerThread, per running upload; downloadThreadMap holds
+     * the running downloads, so that an upload and a download of one task each keep their own.
+     * Together their sizes drive the busy check, and listener changes are pushed to every entry.
      */
     private final Map<String, WorkHandler> changeThreadMap = new ConcurrentHashMap<>();
+
+    private final Map<String, WorkHandler> downloadThreadMap = new ConcurrentHashMap<>();
 
     private Modeling3dReconstructEngine() {
     }
@@ -198,7 +202,7 @@ public class Modeling3dReconstructEngine {
         DownloadTaskContent content = new DownloadTaskContent(taskId, modelDir, downloadFileInfo);
 
         // Order matters. The pre-check sets the task's download flag, so every later rejection
-        // must remove the taskMap entry or the task stays blocked with 1107.
+        // must clear it or the task stays blocked with 1107.
         if (downloadPreCheck(taskId, config, directoryPath, downloadFileInfo)) {
             return;
         }
@@ -212,7 +216,7 @@ public class Modeling3dReconstructEngine {
 
     /**
      * Returns true after reporting an error: 1104 for a null or invalid config, 1130 for GLTF with
-     * texture mode 1. The taskMap entry is removed in both cases.
+     * texture mode 1. The task's download flag is cleared in both cases.
      */
     private boolean downloadConfigCheck(
             String taskId,
@@ -221,7 +225,7 @@ public class Modeling3dReconstructEngine {
             DownloadTaskContent content) {
         if (config == null || paramsCheck(config)) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1104, downloadFileInfo);
-            taskMap.remove(taskId);
+            clearTaskFlag(taskId, 1);
             return true;
         }
         // The status field of the download info carries the texture mode.
@@ -230,7 +234,7 @@ public class Modeling3dReconstructEngine {
         // GLTF does not support texture mode 1
         if (config.getModelFormat().equals("GLTF") && config.getTextureMode().equals(1)) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1130, downloadFileInfo);
-            taskMap.remove(taskId);
+            clearTaskFlag(taskId, 1);
             return true;
         }
         return false;
@@ -335,9 +339,10 @@ public class Modeling3dReconstructEngine {
             postCancelEvent(task, type, 1104);
             return 1104;
         }
-        WorkHandler changeThread = changeThreadMap.get(taskId);
+        Map<String, WorkHandler> threadMap = type == 0 ? changeThreadMap : downloadThreadMap;
+        WorkHandler changeThread = threadMap.get(taskId);
         if (changeThread != null) {
-            WorkHandler fileThreadChanging = changeThreadMap.get(taskId);
+            WorkHandler fileThreadChanging = threadMap.get(taskId);
             if (fileThreadChanging != null) {
                 int number = fileThreadChanging.cancelTask();
                 if (number == 0) {
@@ -350,8 +355,8 @@ public class Modeling3dReconstructEngine {
                 // Quitting the looper ends the task's HandlerThread.
                 fileThreadChanging.getLooper().quit();
             }
-            changeThreadMap.remove(taskId);
-            taskMap.remove(taskId);
+            threadMap.remove(taskId);
+            clearTaskFlag(taskId, type);
 
             // A cancelled upload keeps its record with status 0. A cancelled download's record is
             // deleted.
@@ -388,7 +393,7 @@ public class Modeling3dReconstructEngine {
      */
     public void setReconstructDownloadListener(Modeling3dReconstructDownloadListener listener) {
         downloadListener = listener;
-        for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
+        for (Map.Entry<String, WorkHandler> entry : downloadThreadMap.entrySet()) {
             if (entry != null && entry.getValue() != null) {
                 WorkHandler fileThread = entry.getValue();
                 fileThread.setDownloadListener(downloadListener);
@@ -401,11 +406,12 @@ public class Modeling3dReconstructEngine {
         TaskDetail uploadFileInfo = uploadTaskContent.getUploadFileInfo();
         // Rejects with 1105 when 10 workers exist or the free-slot count is below what the map
         // size implies. For example, 3 handlers with currentMaxTaskNum 6 gives 10 - 3 = 7 > 6, so
-        // the call is rejected. Removing the taskMap entry lets the task be retried.
-        if (changeThreadMap.size() >= MAXIMUM_TASK || (MAXIMUM_TASK - changeThreadMap.size()) > currentMaxTaskNum) {
+        // the call is rejected. Clearing the task's upload flag lets the task be retried.
+        int running = changeThreadMap.size() + downloadThreadMap.size();
+        if (running >= MAXIMUM_TASK || (MAXIMUM_TASK - running) > currentMaxTaskNum) {
             ModelingLog.logError(TAG, "engine too busy");
             callUploadBackAndPostEvent(taskId, uploadListener, 1105, uploadFileInfo);
-            taskMap.remove(taskId);
+            clearTaskFlag(taskId, 0);
             return;
         }
         HandlerThread fileThread = new HandlerThread(taskId);
@@ -424,7 +430,7 @@ public class Modeling3dReconstructEngine {
                     uploadWorkHandler.getLooper().quit();
                 }
 
-                taskMap.remove(taskId);
+                clearTaskFlag(taskId, 0);
                 changeThreadMap.remove(taskId);
                 // A failed upload is recorded with status 0, the same status a cancelled upload
                 // gets.
@@ -440,7 +446,7 @@ public class Modeling3dReconstructEngine {
                 }
 
                 changeThreadMap.remove(taskId);
-                taskMap.remove(taskId);
+                clearTaskFlag(taskId, 0);
                 ModelingLog.logInfo(TAG, "current maximum number of tasks :" + currentMaxTaskNum);
             }
         });
@@ -460,27 +466,28 @@ public class Modeling3dReconstructEngine {
 
     private void startDownloadWork(String taskId, DownloadTaskContent downloadTaskContent) {
         TaskStatusInfo downloadFileInfo = downloadTaskContent.getDownloadInfo();
-        if (changeThreadMap.size() >= MAXIMUM_TASK || (MAXIMUM_TASK - changeThreadMap.size()) > currentMaxTaskNum) {
+        int running = changeThreadMap.size() + downloadThreadMap.size();
+        if (running >= MAXIMUM_TASK || (MAXIMUM_TASK - running) > currentMaxTaskNum) {
             ModelingLog.logError(TAG, "engine too busy");
             callDownloadBackAndPostEvent(taskId, downloadListener, 1105, downloadFileInfo);
-            taskMap.remove(taskId);
+            clearTaskFlag(taskId, 1);
             return;
         }
         HandlerThread fileThread = new HandlerThread(taskId);
         fileThread.start();
         WorkHandler downloadWorkHandler = new WorkHandler(fileThread.getLooper());
-        changeThreadMap.put(taskId, downloadWorkHandler);
+        downloadThreadMap.put(taskId, downloadWorkHandler);
         downloadWorkHandler.setDownloadListener(downloadListener);
         downloadWorkHandler.setDownloadCallback(new WorkHandler.FileDownloadCallback() {
             @Override
             public void downloadFileFail(String taskId) {
                 ++currentMaxTaskNum;
-                WorkHandler downloadWorkHandler = changeThreadMap.get(taskId);
+                WorkHandler downloadWorkHandler = downloadThreadMap.get(taskId);
                 if (downloadWorkHandler != null) {
                     downloadWorkHandler.getLooper().quit();
                 }
-                changeThreadMap.remove(taskId);
-                taskMap.remove(taskId);
+                downloadThreadMap.remove(taskId);
+                clearTaskFlag(taskId, 1);
                 // A failed download deletes its task record, as cancelDownload does.
                 TaskDatabase.deleteTask(taskId);
             }
@@ -488,12 +495,12 @@ public class Modeling3dReconstructEngine {
             @Override
             public void downloadFileSuccess(String taskId) {
                 ++currentMaxTaskNum;
-                WorkHandler downloadWorkHandler = changeThreadMap.get(taskId);
+                WorkHandler downloadWorkHandler = downloadThreadMap.get(taskId);
                 if (downloadWorkHandler != null) {
                     downloadWorkHandler.getLooper().quit();
                 }
-                changeThreadMap.remove(taskId);
-                taskMap.remove(taskId);
+                downloadThreadMap.remove(taskId);
+                clearTaskFlag(taskId, 1);
                 ModelingLog.logInfo(TAG, "current maximum number of tasks :" + currentMaxTaskNum);
             }
         });
@@ -511,18 +518,20 @@ public class Modeling3dReconstructEngine {
      * getInstance re-initialises the context.
      */
     public void close() {
-        for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
-            if (entry != null) {
-                WorkHandler fileThread = changeThreadMap.get(entry.getKey());
-                if (fileThread != null) {
-                    fileThread.cancelTask();
-                    updateTaskStatus(entry.getKey(), 0);
-                    fileThread.clearCachedFiles();
-                    fileThread.getLooper().quit();
+        for (Map<String, WorkHandler> threadMap : Arrays.asList(changeThreadMap, downloadThreadMap)) {
+            for (Map.Entry<String, WorkHandler> entry : threadMap.entrySet()) {
+                if (entry != null) {
+                    WorkHandler fileThread = threadMap.get(entry.getKey());
+                    if (fileThread != null) {
+                        fileThread.cancelTask();
+                        updateTaskStatus(entry.getKey(), 0);
+                        fileThread.clearCachedFiles();
+                        fileThread.getLooper().quit();
+                    }
                 }
             }
+            threadMap.clear();
         }
-        changeThreadMap.clear();
         currentMaxTaskNum = MAXIMUM_TASK;
         taskMap.clear();
         SdkContextHolder.release();
@@ -710,5 +719,20 @@ public class Modeling3dReconstructEngine {
             taskRecord.setTaskStatus(status);
             TaskDatabase.saveTask(taskRecord);
         }
+    }
+
+    /**
+     * Clears the task's upload (type 0) or download (type 1) flag. The entry goes once neither is
+     * set, so the other kind's flag stays while that work runs.
+     */
+    private void clearTaskFlag(String taskId, int type) {
+        taskMap.computeIfPresent(taskId, (id, flags) -> {
+            if (type == 0) {
+                flags.setBegin(0);
+            } else {
+                flags.setEnd(0);
+            }
+            return flags.getBegin() == 0 && flags.getEnd() == 0 ? null : flags;
+        });
     }
 }
