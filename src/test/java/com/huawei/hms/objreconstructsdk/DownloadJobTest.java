@@ -141,6 +141,17 @@ public class DownloadJobTest {
         assertTrue(new File(out, "model.obj").isFile());
     }
 
+    /** Stands where the engine's callback, which frees the task, would. */
+    static final WorkHandler.FileDownloadCallback IGNORED = new WorkHandler.FileDownloadCallback() {
+        @Override
+        public void downloadFileSuccess(String fileName) {
+        }
+
+        @Override
+        public void downloadFileFail(String fileName) {
+        }
+    };
+
     /** The last download stage's call, on a model served from url. */
     private static Recorder fetch(String url, File out) throws Exception {
         ReconstructTask task = new ReconstructTask();
@@ -149,15 +160,7 @@ public class DownloadJobTest {
         task.setCachePath(url);
         task.setVersion(new File(out, "served.zip").getPath());
         Recorder recorder = new Recorder();
-        RemoteClient.getInstance().downloadFile(task, recorder, new WorkHandler.FileDownloadCallback() {
-            @Override
-            public void downloadFileSuccess(String fileName) {
-            }
-
-            @Override
-            public void downloadFileFail(String fileName) {
-            }
-        });
+        RemoteClient.getInstance().downloadFile(task, recorder, IGNORED);
         CloudTestSupport.await(recorder.done);
         return recorder;
     }

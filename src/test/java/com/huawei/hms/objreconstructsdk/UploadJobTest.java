@@ -9,6 +9,14 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListene
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadResult;
 
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructTaskUtils;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.DownloadTaskContent;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.UploadTaskContent;
+import com.huawei.hms.objreconstructsdk.data.TaskDetail;
+import com.huawei.hms.objreconstructsdk.data.TaskStatusInfo;
+import com.huawei.hms.objreconstructsdk.data.WorkHandler;
+
+import android.os.HandlerThread;
+import android.os.Message;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -200,5 +209,68 @@ public class UploadJobTest {
         assertEquals("the upload is still flagged", 1107, second.errorCode);
         assertEquals(0, cancelCode[0]);
         assertEquals(1119, engine.cancelUpload(taskId));
+    }
+
+    /** A handler on its own thread whose upload ends are counted in ended and named in ends. */
+    private static WorkHandler handler(Recorder recorder, List<String> ends, CountDownLatch ended) {
+        HandlerThread thread = new HandlerThread("handler");
+        thread.start();
+        WorkHandler handler = new WorkHandler(thread.getLooper());
+        handler.setUploadListener(recorder);
+        handler.setUploadCallback(new WorkHandler.FileUploadCallback() {
+            @Override
+            public void uploadFileSuccess(String fileName) {
+                ends.add("success " + fileName);
+                ended.countDown();
+            }
+
+            @Override
+            public void uploadFileFail(String fileName) {
+                ends.add("fail " + fileName);
+                ended.countDown();
+            }
+        });
+        return handler;
+    }
+
+    @Test
+    public void busyHandlerRejectsAnotherTaskAndKeepsRunningItsOwn() throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(CloudTestSupport.app());
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        String fewPhotos = CloudTestSupport.photos(tmp.newFolder(), 5, 8, 8, "jpg").getPath();
+        Recorder recorder = new Recorder();
+        List<String> ends = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CountDownLatch ended = new CountDownLatch(2);
+        WorkHandler uploading = handler(recorder, ends, ended);
+
+        uploading.sendMessage(Message.obtain(uploading, 1, new UploadTaskContent(taskId,
+            CloudTestSupport.photos(tmp.newFolder(), 20, 1280, 720, "jpg").getPath(), new TaskDetail())));
+        uploading.sendMessage(Message.obtain(uploading, 1, new UploadTaskContent("other", fewPhotos, new TaskDetail())));
+
+        CloudTestSupport.await(ended);
+        assertEquals(Arrays.asList("fail other", "success " + taskId), ends);
+        assertEquals(1106, recorder.errorCode);
+        uploading.getLooper().quit();
+        Recorder afterDownload = new Recorder();
+        WorkHandler downloading = handler(afterDownload, new ArrayList<>(), new CountDownLatch(1));
+        downloading.sendMessage(Message.obtain(downloading, 2,
+            new DownloadTaskContent("2X" + taskId, tmp.getRoot().getPath() + "/", new TaskStatusInfo())));
+        downloading.sendMessage(Message.obtain(downloading, 1, new UploadTaskContent("other", fewPhotos, new TaskDetail())));
+        CloudTestSupport.await(afterDownload.done);
+        assertEquals("a download of an index-2 task holds the handler too", 1106, afterDownload.errorCode);
+        downloading.getLooper().quit();
+        DownloadJobTest.Recorder download = new DownloadJobTest.Recorder();
+        Recorder next = new Recorder();
+        WorkHandler reused = handler(next, new ArrayList<>(), new CountDownLatch(1));
+        reused.setDownloadListener(download);
+        reused.setDownloadCallback(DownloadJobTest.IGNORED);
+        reused.sendMessage(Message.obtain(reused, 2, new DownloadTaskContent(
+            ReconstructedTasks.reconstructed(engine, tmp.newFolder()), tmp.newFolder().getPath() + "/", new TaskStatusInfo())));
+        CloudTestSupport.await(download.done);
+        reused.sendMessage(Message.obtain(reused, 1, new UploadTaskContent("other", fewPhotos, new TaskDetail())));
+        CloudTestSupport.await(next.done);
+        assertEquals(-1, download.errorCode);
+        assertEquals("a handler whose download ended takes the next task", 1102, next.errorCode);
+        reused.getLooper().quit();
     }
 }

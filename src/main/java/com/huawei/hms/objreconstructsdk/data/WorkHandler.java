@@ -57,7 +57,27 @@ public class WorkHandler extends Handler {
      * or download is rejected with 1106 or 1109 instead of starting, so only one task moves
      * through this handler at a time.
      */
-    private boolean failing = false;
+    private volatile boolean failing = false;
+
+    /**
+     * Passes the end of a handed-on download to downloadCallback, and ends the chain that started
+     * it on the thread that finished it.
+     */
+    private final FileDownloadCallback downloadEnd = new FileDownloadCallback() {
+        @Override
+        public void downloadFileSuccess(String fileName) {
+            failing = false;
+            downloadCallback.downloadFileSuccess(fileName);
+        }
+
+        @Override
+        public void downloadFileFail(String fileName) {
+            failing = false;
+            if (downloadCallback != null) {
+                downloadCallback.downloadFileFail(fileName);
+            }
+        }
+    };
 
     public WorkHandler(Looper looper) {
         super(looper);
@@ -103,12 +123,6 @@ public class WorkHandler extends Handler {
                 if (taskState.isFinished()) {
                     break;
                 }
-                // The task id is kept in the savePath field, and later stages read it back through
-                // getSavePath to build their requests.
-                this.taskState.setSavePath(taskId);
-                this.taskState.setFileName(fileName);
-                this.taskState.setRetryCount(1);
-                this.taskState.setListener(uploadFileInfo);
                 if (failing) {
                     if (null != uploadListener) {
                         uploadListener.onError(taskId, 1106, ErrorMessages.getMessage(1106));
@@ -121,6 +135,13 @@ public class WorkHandler extends Handler {
                     UploadFileEvent.report(uploadFileInfo);
                     break;
                 }
+                // The task id is kept in the savePath field, and later stages read it back through
+                // getSavePath to build their requests. A rejected task leaves the running one's
+                // state as it is.
+                this.taskState.setSavePath(taskId);
+                this.taskState.setFileName(fileName);
+                this.taskState.setRetryCount(1);
+                this.taskState.setListener(uploadFileInfo);
                 if (!taskState.isFinished()) {
                     failing = true;
                     Message message = Message.obtain();
@@ -139,11 +160,6 @@ public class WorkHandler extends Handler {
                 if (taskState.isFinished()) {
                     break;
                 }
-                this.taskState.setSavePath(taskId1);
-                this.taskState.setMd5(fileName1);
-                this.taskState.setRetryCount(7);
-                this.taskState.setState(downloadTaskStatusInfo);
-                this.taskState.setConfig(config);
                 if (failing) {
                     if (null != downloadListener) {
                         downloadListener.onError(taskId1, 1109, ErrorMessages.getMessage(1109));
@@ -156,8 +172,14 @@ public class WorkHandler extends Handler {
                     DownloadModelEvent.reportDownload(downloadTaskStatusInfo);
                     break;
                 }
+                this.taskState.setSavePath(taskId1);
+                this.taskState.setMd5(fileName1);
+                this.taskState.setRetryCount(7);
+                this.taskState.setState(downloadTaskStatusInfo);
+                this.taskState.setConfig(config);
                 // Tasks with index 2 skip format conversion and go straight to the status query.
                 if (TaskIdUtils.parseTaskIndex(taskId1) == 2) {
+                    failing = true;
                     Message message = Message.obtain();
                     message.what = 3;
                     sendMessage(message);
@@ -518,8 +540,10 @@ public class WorkHandler extends Handler {
                         .append(downloadWork.task.getSavePath()).append(".zip").toString());
                     // If the file cannot be created, it is removed and the task fails with 1109.
                     if (FileUtils.createFile(downloadFile)) {
+                        // The chain ends with the download, which downloadEnd hears of.
                         RemoteClient.getInstance()
-                            .downloadFile(downloadWork.task, downloadWork.downloadListener, downloadWork.downloadCallback);
+                            .downloadFile(downloadWork.task, downloadWork.downloadListener, downloadEnd);
+                        break;
                     } else {
                         FileUtils.deleteRecursively(downloadFile);
                         if (downloadWork.downloadListener != null) {
@@ -534,6 +558,7 @@ public class WorkHandler extends Handler {
                         DownloadModelEvent.reportDownload(downloadWork.task.getState());
                     }
                 }
+                failing = false;
                 break;
             }
             // 获取上传地址并上传分片
