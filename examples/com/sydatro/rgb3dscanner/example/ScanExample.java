@@ -202,7 +202,7 @@ public class ScanExample {
         System.out.println("previewModelWithConfig");
         engine.previewModelWithConfig(taskId, app, new Modeling3dReconstructPreviewConfig.Factory().create(),
             new Modeling3dReconstructPreviewListenerImplementor());
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = PreviewJobTest.startedActivity(app);
         PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
         PreviewJobTest.playGlThread(activity).onDrawFrame(null);
         await(previewed);

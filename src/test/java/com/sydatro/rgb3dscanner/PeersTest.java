@@ -110,7 +110,7 @@ public class PeersTest {
 
         assertEquals("onError[bad-id, 1104, Invalid parameter.]", uploads.get(0).calls.get(0));
         assertEquals("onError[, 1104, Invalid parameter.]", downloads.get(0).calls.get(0));
-        assertEquals("onError[2Xabc, 1135, This task type cannot be previewed.]", previews.get(0).calls.get(0));
+        assertEquals("onError[2Xabc, 1135, This task type cannot be previewed.]", previews.get(0).await("onError"));
         assertEquals("onResult[abc, " + result + ", null]", downloads.get(0).calls.get(1));
         assertEquals("onDownloadProgress[abc, 42.5, null]", downloads.get(0).calls.get(2));
     }

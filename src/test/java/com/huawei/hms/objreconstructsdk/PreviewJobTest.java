@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
 import com.huawei.hms.objreconstructsdk.controller.cworld.WorldRenderManager;
 import com.huawei.hms.objreconstructsdk.data.ResourceDownloader;
 
+import cloudstub.ReconstructionService;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewJobTest {
@@ -64,7 +68,7 @@ public class PreviewJobTest {
 
         engine.previewModelWithConfig(taskId, app, new Modeling3dReconstructPreviewConfig.Factory().create(), recorder);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = startedActivity(app);
         assertNotNull(started.getStringExtra("htmlUrl"));
         PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
         WorldRenderManager renderer = playGlThread(activity);
@@ -73,6 +77,17 @@ public class PreviewJobTest {
         assertEquals(taskId, recorder.resultTaskId);
         String mesh = new String(JniInterface.getClient(activity.getClientHandle()).mesh, StandardCharsets.UTF_8);
         assertTrue(mesh.contains("placeholder model"));
+    }
+
+    /** Waits for the engine, which asks the service on a thread of its own, to start the activity. */
+    public static Intent startedActivity(Application app) throws InterruptedException {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(25);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("activity started", started);
+        return started;
     }
 
     /** Waits for the model to be unpacked, then calls the renderer as the GL thread does. */
@@ -96,15 +111,37 @@ public class PreviewJobTest {
         String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
         Recorder typeTwo = new Recorder();
         engine.previewModel("2X" + taskId, app, typeTwo);
+        CloudTestSupport.await(typeTwo.done);
         assertEquals(1135, typeTwo.errorCode);
         Recorder noContext = new Recorder();
         engine.previewModel(taskId, null, noContext);
+        CloudTestSupport.await(noContext.done);
         assertEquals(1104, noContext.errorCode);
         Recorder recorder = new Recorder();
+        // The service answers nothing for the task while this thread holds it.
+        ReconstructionService.Task task = CloudTestSupport.service().getTask(taskId);
+        CountDownLatch holding = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        boolean[] heldToTheEnd = {false};
+        Thread service = new Thread(() -> {
+            synchronized (task) {
+                holding.countDown();
+                try {
+                    heldToTheEnd[0] = !release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        service.start();
+        CloudTestSupport.await(holding);
 
         engine.previewModel(taskId, app, recorder);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        release.countDown();
+        service.join();
+        assertFalse("the UI thread waited for the service", heldToTheEnd[0]);
+        Intent started = startedActivity(app);
         assertNull(started.getStringExtra("htmlUrl"));
         PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
         playGlThread(activity).onDrawFrame(null);
@@ -119,10 +156,11 @@ public class PreviewJobTest {
         String taskId = ReconstructedTasks.reconstructed(engine, tmp.newFolder());
         Recorder recorder = new Recorder();
         engine.previewModel(taskId, app, recorder);
+        Intent started = startedActivity(app);
         // The model is gone from the service before the activity fetches it.
         assertEquals(0, Modeling3dReconstructTaskUtils.getInstance(app).deleteTask(taskId));
 
-        Robolectric.buildActivity(PreviewModelActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(PreviewModelActivity.class, started).setup();
 
         CloudTestSupport.await(recorder.done);
         assertEquals(1126, recorder.errorCode);

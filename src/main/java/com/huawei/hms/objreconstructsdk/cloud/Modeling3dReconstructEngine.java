@@ -3,6 +3,7 @@ package com.huawei.hms.objreconstructsdk.cloud;
 import android.content.Context;
 import android.content.Intent;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hms.objreconstruct.AnalyticsSwitch;
@@ -603,6 +604,12 @@ public class Modeling3dReconstructEngine {
             Context context,
             Modeling3dReconstructPreviewConfig previewConfig,
             Modeling3dReconstructPreviewListener previewListener) {
+        // On the UI thread the preview request must not hold up the app: the call goes on on a
+        // thread of its own, and its outcome reaches the listener from there.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(() -> configPreview(taskId, context, previewConfig, previewListener), "PreviewRequest").start();
+            return;
+        }
         TaskProgress taskProgress = new TaskProgress();
         taskProgress.setStartTime(System.currentTimeMillis());
         if (previewConfig != null) {
@@ -627,7 +634,7 @@ public class Modeling3dReconstructEngine {
         PreviewUrlWork previewWork = previewConfig != null ? new PreviewUrlWork(taskId, previewConfig.getTextureMode()) : new PreviewUrlWork(taskId);
         ExecutorService exec = Executors.newSingleThreadExecutor();
         // A single-use executor. shutdown() lets its thread exit once the request ends, and
-        // future.get() blocks the calling thread until then.
+        // future.get() blocks the calling thread, never the UI thread, until then.
         Future<PreviewUrlResponse> future = exec.submit(previewWork::requestPreviewUrl);
         exec.shutdown();
         try {
