@@ -44,14 +44,13 @@ public final class FileUtils {
      *
      * @param path 待解密文件
      * @param password 文件解密密钥
-     * @return 返回解密文件数据流
+     * @return 返回解密文件数据流, or null when it cannot be decrypted
      */
     public static byte[] decryptFile(File path, String password) {
         ByteArrayOutputStream out = null;
         int n = 0;
 
-        try {
-            InputStream fis = openSafeInputStream(path);
+        try (InputStream fis = openSafeInputStream(path)) {
             out = new ByteArrayOutputStream();
             // 文件头：4字节M、1字节V、1字节nonce长度，随后是nonce
             byte[] mBuf = new byte[4];
@@ -90,9 +89,8 @@ public final class FileUtils {
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
             | InvalidAlgorithmParameterException e) {
         }
-        // Every caught failure ends here, so callers get an empty array for both a failed decrypt
-        // and an empty plaintext.
-        return new byte[0];
+        // Every caught failure ends here, and null tells it apart from an empty plaintext.
+        return null;
     }
 
     /**

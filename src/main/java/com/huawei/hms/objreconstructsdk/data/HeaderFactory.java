@@ -66,10 +66,7 @@ public final class HeaderFactory {
                 sdkVersion =
                 readMetaData(context, "com.huawei.hms.client.service.name:modeling3d-reconstruct-obj",
                         "1.3.0.300");
-        builder.addHeader("X-SDK-Version",
-                TextUtils.isEmpty(sdkVersion) ? readMetaData(context,
-                        "com.huawei.hms.client.service.name:modeling3d-reconstruct-obj", "UNKNOWN")
-                        : sdkVersion);
+        builder.addHeader("X-SDK-Version", TextUtils.isEmpty(sdkVersion) ? "UNKNOWN" : sdkVersion);
 
         // Returns the builder's own map, because RequestHeaders keeps the reference it is given.
         return builder.build().getHeaders();

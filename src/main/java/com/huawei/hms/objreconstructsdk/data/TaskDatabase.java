@@ -151,7 +151,7 @@ public class TaskDatabase {
                 task.setTaskId(taskId);
             }
 
-            task.setBlockSize((long) cursor.getInt(cursor.getColumnIndexOrThrow("blocksize")));
+            task.setBlockSize(cursor.getLong(cursor.getColumnIndexOrThrow("blocksize")));
             task.setTaskStatus(cursor.getInt(cursor.getColumnIndexOrThrow("taskstatus")));
             return task;
         } catch (IllegalArgumentException e) {

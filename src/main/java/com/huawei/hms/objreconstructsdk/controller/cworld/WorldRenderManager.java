@@ -96,9 +96,12 @@ public class WorldRenderManager implements GLSurfaceView.Renderer {
             ModelingLog.logInfo( "WorldRenderManager", "decryptFileError");
         }
         // The native surface is created only when decryption returned bytes. After a decryption
-        // error, only a log line is written and onGlSurfaceCreated is not called.
-        if(obj != null)
+        // error onGlSurfaceCreated is not called, and the preview ends with the error.
+        if(obj != null) {
             JniInterface.onGlSurfaceCreated(mClientHandle, meshPath, "", dm.widthPixels, dm.heightPixels, obj);
+        } else {
+            callback.onError("decryptFileError");
+        }
     }
 
 
