@@ -486,8 +486,8 @@ public final class FileUtils {
                 sum += len;
                 // 回调进度
                 if (downloadResultInSubThread == 1) {
-                    // 下载进度占总进度的93%; without a declared length the share is not known and
-                    // stays 0.
+                    // 下载进度占总进度的93%
+                    // Without a declared length the share is not known and stays 0.
                     double downloadRatio = (total > 0 ? (int) (100L * sum / total) : 0) * 0.93;
                     // In mode 1, the download covers progress 1 to 94. Example: half the bytes
                     // gives (int)(50 * 0.93) + 1 = 47, and all bytes gives 94.
