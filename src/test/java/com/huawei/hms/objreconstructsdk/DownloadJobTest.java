@@ -155,10 +155,10 @@ public class DownloadJobTest {
     /** The last download stage's call, on a model served from url. */
     private static Recorder fetch(String url, File out) throws Exception {
         ReconstructTask task = new ReconstructTask();
-        task.setSavePath("served");
-        task.setState(new TaskStatusInfo());
-        task.setCachePath(url);
-        task.setVersion(new File(out, "served.zip").getPath());
+        task.setTaskId("served");
+        task.setDownloadInfo(new TaskStatusInfo());
+        task.setDownloadUrl(url);
+        task.setDownloadFilePath(new File(out, "served.zip").getPath());
         Recorder recorder = new Recorder();
         RemoteClient.getInstance().downloadFile(task, recorder, IGNORED);
         CloudTestSupport.await(recorder.done);

@@ -550,7 +550,7 @@ public class Modeling3dReconstructEngine {
             listener.onError(taskId, retCode, ErrorMessages.getMessage(retCode));
         }
         uploadFileInfo.setEndTime(System.currentTimeMillis());
-        uploadFileInfo.setTaskId(String.valueOf(retCode));
+        uploadFileInfo.setResultCode(String.valueOf(retCode));
         UploadFileEvent.report(uploadFileInfo);
     }
 
@@ -563,7 +563,7 @@ public class Modeling3dReconstructEngine {
             downloadListener.onError(taskId, retCode, ErrorMessages.getMessage(retCode));
         }
         statusInfo.setEndTime(System.currentTimeMillis());
-        statusInfo.setTaskId(String.valueOf(retCode));
+        statusInfo.setResultCode(String.valueOf(retCode));
 
         DownloadModelEvent.reportDownload(statusInfo);
     }
@@ -691,7 +691,7 @@ public class Modeling3dReconstructEngine {
             listener.onError(taskId, errorCode, ErrorMessages.getMessage(errorCode));
         }
         taskProgress.setEndTime(System.currentTimeMillis());
-        taskProgress.setTaskId(String.valueOf(errorCode));
+        taskProgress.setResultCode(String.valueOf(errorCode));
         PreviewModelEvent.report(taskProgress);
     }
 
@@ -700,17 +700,17 @@ public class Modeling3dReconstructEngine {
               ? "Modeling3dReconstructEngine.cancelUpload"
               : "Modeling3dReconstructEngine.cancelDownload";
         task.setEndTime(System.currentTimeMillis());
-        // The taskId field carries the cancel return code as a string. The event status is 0 only
-        // when that code is "0".
-        task.setTaskId(String.valueOf(cancelRetCode));
+        // The cancel return code is reported as a string. The event status is 0 only when that code
+        // is "0".
+        task.setResultCode(String.valueOf(cancelRetCode));
 
         // report the cancel event unless analytics is switched off
         if (!AnalyticsSwitch.disabled) {
             AnalyticsEvent event = new EmptyAnalyticsEvent();
             event.setApiName(apiName);
-            event.setResult(task.getTaskId());
+            event.setResult(task.getResultCode());
             event.setCostTime(String.valueOf(task.getEndTime() - task.getStartTime()));
-            event.setStatusCode("0".equals(task.getTaskId()) ? 0 : 1);
+            event.setStatusCode("0".equals(task.getResultCode()) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(event);
         }
     }

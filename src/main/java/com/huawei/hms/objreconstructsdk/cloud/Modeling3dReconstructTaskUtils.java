@@ -51,21 +51,21 @@ public class Modeling3dReconstructTaskUtils {
     }
 
     /**
-     * The task-id field is reused to carry the result code as a string. Status is 0 only when that
-     * code is 0; for example, resultCode 1115 reports result "1115" with status 1. Cost time is
-     * this end time minus the start time the caller set.
+     * The result code is reported as a string. Status is 0 only when that code is 0; for example,
+     * resultCode 1115 reports result "1115" with status 1. Cost time is this end time minus the
+     * start time the caller set.
      */
     private void postDeleteEvent(int resultCode, CloudTaskBase taskBase) {
         taskBase.setEndTime(System.currentTimeMillis());
-        taskBase.setTaskId(String.valueOf(resultCode));
+        taskBase.setResultCode(String.valueOf(resultCode));
         // When AnalyticsSwitch.disabled is set, nothing is reported, but the end time and
         // code are still written to taskBase.
         if (!AnalyticsSwitch.disabled) {
             AnalyticsEvent analyticsEvent = new BasicAnalyticsEvent();
             analyticsEvent.setApiName("Modeling3dReconstructTaskUtils.deleteTask");
-            analyticsEvent.setResult(taskBase.getTaskId());
+            analyticsEvent.setResult(taskBase.getResultCode());
             analyticsEvent.setCostTime(String.valueOf(taskBase.getEndTime() - taskBase.getStartTime()));
-            analyticsEvent.setStatusCode("0".equals(taskBase.getTaskId()) ? 0 : 1);
+            analyticsEvent.setStatusCode("0".equals(taskBase.getResultCode()) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(analyticsEvent);
         }
     }
@@ -142,7 +142,7 @@ public class Modeling3dReconstructTaskUtils {
         taskResult.setStartTime(System.currentTimeMillis());
         if (taskId == null || !FileUtils.isAlphaNumericName(taskId)) {
             taskResult.setEndTime(System.currentTimeMillis());
-            taskResult.setTaskId(String.valueOf(1104));
+            taskResult.setResultCode(String.valueOf(1104));
             QueryTaskEvent.report(taskResult);
             return new Modeling3dReconstructQueryResult(null, 1104, ErrorMessages.getMessage(1104));
         }
@@ -157,7 +157,7 @@ public class Modeling3dReconstructTaskUtils {
         taskStatus.setStartTime(System.currentTimeMillis());
         if (taskId == null || !FileUtils.isAlphaNumericName(taskId)) {
             taskStatus.setEndTime(System.currentTimeMillis());
-            taskStatus.setTaskId(String.valueOf(1104));
+            taskStatus.setResultCode(String.valueOf(1104));
             TaskRestrictionEvent.report(taskStatus, 0);
             return 1104;
         }
@@ -167,9 +167,9 @@ public class Modeling3dReconstructTaskUtils {
         // an error code and is reported as that code.
         if (startQueryTaskRestrictStatus == 1 || startQueryTaskRestrictStatus == 0) {
             taskStatus.setStatus(startQueryTaskRestrictStatus);
-            taskStatus.setTaskId("0");
+            taskStatus.setResultCode("0");
         } else {
-            taskStatus.setTaskId(String.valueOf(startQueryTaskRestrictStatus));
+            taskStatus.setResultCode(String.valueOf(startQueryTaskRestrictStatus));
         }
         TaskRestrictionEvent.report(taskStatus, 0);
         return startQueryTaskRestrictStatus;
@@ -184,13 +184,13 @@ public class Modeling3dReconstructTaskUtils {
         // flag is stored before this check, so an invalid flag is also reported.
         if (taskId == null || !FileUtils.isAlphaNumericName(taskId) || !(restrictFlag == 1 || restrictFlag == 0)) {
             taskStatus.setEndTime(System.currentTimeMillis());
-            taskStatus.setTaskId(String.valueOf(1104));
+            taskStatus.setResultCode(String.valueOf(1104));
             TaskRestrictionEvent.report(taskStatus, 1);
             return 1104;
         }
         int startSetTaskStatus = startSetTaskStatus(taskId, restrictFlag);
         taskStatus.setEndTime(System.currentTimeMillis());
-        taskStatus.setTaskId(String.valueOf(startSetTaskStatus));
+        taskStatus.setResultCode(String.valueOf(startSetTaskStatus));
         TaskRestrictionEvent.report(taskStatus, 1);
         return startSetTaskStatus;
     }

@@ -32,18 +32,18 @@ public class BaseWork {
     }
 
     /**
-     * Records are keyed by the task's save path, not its task id. When the database is not ready,
-     * the status is silently not saved.
+     * Records are keyed by the task id. When the database is not ready, the status is silently not
+     * saved.
      */
     protected void saveStatus(int status) {
         // 本地保存
         // 如果数据库初始化成功
         if(TaskDatabase.isDatabaseReady()) {
-            taskRecord = TaskDatabase.queryTask(task.getSavePath());
+            taskRecord = TaskDatabase.queryTask(task.getTaskId());
             // 根据ID检索没有的话 是首次写入 创建数据对象
             if (taskRecord == null) {
                 taskRecord = new TaskRecord();
-                taskRecord.setTaskId(task.getSavePath());
+                taskRecord.setTaskId(task.getTaskId());
             }
             // 设置模型状态
             taskRecord.setTaskStatus(status);
@@ -52,20 +52,20 @@ public class BaseWork {
         }
     }
 
-    protected void notifyDownloadError(String savePath, int code) {
+    protected void notifyDownloadError(String taskId, int code) {
         if (downloadListener != null) {
-            downloadListener.onError(savePath, code, ErrorMessages.getMessage(code));
+            downloadListener.onError(taskId, code, ErrorMessages.getMessage(code));
         }
 
         if (downloadCallback != null) {
-            downloadCallback.downloadFileFail(savePath);
+            downloadCallback.downloadFileFail(taskId);
         }
 
-        // The error code replaces the task id in the state so the report carries it. This runs
-        // even when no listener is set.
-        task.getState().setTaskId(String.valueOf(code));
-        task.getState().setEndTime(System.currentTimeMillis());
-        DownloadModelEvent.reportDownload(task.getState());
+        // The error code goes into the download record so the report carries it. This runs even
+        // when no listener is set.
+        task.getDownloadInfo().setResultCode(String.valueOf(code));
+        task.getDownloadInfo().setEndTime(System.currentTimeMillis());
+        DownloadModelEvent.reportDownload(task.getDownloadInfo());
     }
 
     protected void notifyUploadError(String taskId, int code) {
@@ -77,10 +77,9 @@ public class BaseWork {
             uploadCallback.uploadFileFail(taskId);
         }
 
-        // Upload failures are reported through the task's listener object, which holds the state
-        // for the upload report.
-        task.getListener().setTaskId(String.valueOf(code));
-        task.getListener().setEndTime(System.currentTimeMillis());
-        UploadFileEvent.report(task.getListener());
+        // Upload failures are reported through the task's upload record.
+        task.getUploadFileInfo().setResultCode(String.valueOf(code));
+        task.getUploadFileInfo().setEndTime(System.currentTimeMillis());
+        UploadFileEvent.report(task.getUploadFileInfo());
     }
 }

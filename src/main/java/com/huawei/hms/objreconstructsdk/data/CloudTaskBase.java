@@ -5,9 +5,9 @@ package com.huawei.hms.objreconstructsdk.data;
  */
 public class CloudTaskBase {
     /**
-     * 任务id
+     * 结果码，"0"表示成功
      */
-    protected String taskId;
+    protected String resultCode;
 
     /**
      * 任务开始时间
@@ -58,21 +58,21 @@ public class CloudTaskBase {
     }
 
     /**
-     * 获取任务Id
+     * 获取结果码
      *
-     * @return 任务Id
+     * @return 结果码
      */
-    public String getTaskId() {
-        return taskId;
+    public String getResultCode() {
+        return resultCode;
     }
 
     /**
-     * 设置任务Id
+     * 设置结果码
      *
-     * @param taskId 任务Id
+     * @param resultCode 结果码
      */
-    public void setTaskId(String taskId) {
+    public void setResultCode(String resultCode) {
         // Stored as given. Null is accepted here.
-        this.taskId = taskId;
+        this.resultCode = resultCode;
     }
 }

@@ -36,10 +36,10 @@ public class CreateTaskEvent extends AnalyticsEvent {
             createTaskEvent.textureMode = taskInfo.getResultPath();
             createTaskEvent.taskType = taskInfo.getResultUrl();
             createTaskEvent.setApiName("Modeling3dReconstructEngine.createTask");
-            createTaskEvent.setResult(taskInfo.getTaskId());
+            createTaskEvent.setResult(taskInfo.getResultCode());
             // Elapsed time as end minus start, sent as a decimal string.
             createTaskEvent.setCostTime(String.valueOf(taskInfo.getEndTime() - taskInfo.getStartTime()));
-            createTaskEvent.setStatusCode(("0".equals(taskInfo.getTaskId())) ? 0 : 1);
+            createTaskEvent.setStatusCode(("0".equals(taskInfo.getResultCode())) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(createTaskEvent);
         }
     }

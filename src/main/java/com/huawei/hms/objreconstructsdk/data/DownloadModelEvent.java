@@ -35,11 +35,11 @@ public class DownloadModelEvent extends AnalyticsEvent {
             downloadModelEvent.setApiName("Modeling3dReconstructEngine.downloadModel");
             downloadModelEvent.downloadSize = String.valueOf(result.getCreateTime());
             downloadModelEvent.format = result.getSourceTaskId();
-            downloadModelEvent.setResult(result.getTaskId());
+            downloadModelEvent.setResult(result.getResultCode());
             // Reported cost is the end time minus the start time of the download record.
             downloadModelEvent.setCostTime(String.valueOf(result.getEndTime() - result.getStartTime()));
             downloadModelEvent.textureMode = String.valueOf(result.getStatus());
-            downloadModelEvent.setStatusCode(("0".equals(result.getTaskId())) ? 0 : 1);
+            downloadModelEvent.setStatusCode(("0".equals(result.getResultCode())) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(downloadModelEvent);
         }
     }

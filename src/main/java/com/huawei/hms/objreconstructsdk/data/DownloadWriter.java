@@ -44,7 +44,7 @@ class DownloadWriter implements Runnable {
         byte[] fileReader = new byte[4096];
         double percentage = 0;
         long downloadedSize = 0;
-        String savePath = task.getSavePath();
+        String taskId = task.getTaskId();
         // English symbols keep "." as the decimal separator, so Double.parseDouble can read the
         // formatted text back.
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
@@ -54,14 +54,14 @@ class DownloadWriter implements Runnable {
                 read = inputStream.read(fileReader);
                 if (read == -1) {
                     ModelingLog.logInfo("FileUtils", "DownloadTask has success!!!");
-                    task.setRetryCount(10);
+                    task.setStatus(10);
                     // Integer percent of the expected length, so a single missing byte fails: 999
                     // of 1000 bytes gives 99. A task that finished meanwhile also fails here.
                     // Without a declared length (-1) whatever arrived is the whole body, and an
                     // empty body is no model.
                     percentage = bodyLength > 0 ? (int) (downloadedSize * 100 / bodyLength)
                         : (downloadedSize > 0 ? 100 : 0);
-                    if (percentage != 100 || task.isFinished()) {
+                    if (percentage != 100 || task.isCancelled()) {
                         FileUtils.deleteRecursively(file);
                         FileUtils.notifyDownloadFail(listener, fileCallback, task, 1109);
                         break;
@@ -72,20 +72,20 @@ class DownloadWriter implements Runnable {
                     int maxEntryCount = 30;
                     ZipUtil.unZipNew(file.getCanonicalPath(), file.getParent(), maxTotalSize, maxEntryCount, true);
                     FileUtils.deleteRecursively(file);
-                    TaskDatabase.deleteTask(task.getSavePath());
-                    task.setRetryCount(11);
+                    TaskDatabase.deleteTask(task.getTaskId());
+                    task.setStatus(11);
                     // download success report
-                    task.getState().setCreateTime(bodyLength);
-                    task.getState().setTaskId("0");
-                    task.getState().setEndTime(System.currentTimeMillis());
-                    DownloadModelEvent.reportDownload(task.getState());
-                    fileCallback.downloadFileSuccess(savePath);
-                    listener.onResult(savePath, new Modeling3dReconstructDownloadResult(savePath, true), null);
+                    task.getDownloadInfo().setCreateTime(bodyLength);
+                    task.getDownloadInfo().setResultCode("0");
+                    task.getDownloadInfo().setEndTime(System.currentTimeMillis());
+                    DownloadModelEvent.reportDownload(task.getDownloadInfo());
+                    fileCallback.downloadFileSuccess(taskId);
+                    listener.onResult(taskId, new Modeling3dReconstructDownloadResult(taskId, true), null);
                     break;
                 }
                 // A finished task stops the copy and deletes the partial file without a failure
                 // notice.
-                if (task.isFinished()) {
+                if (task.isCancelled()) {
                     ModelingLog.logInfo("FileUtils", "DownloadTask has stop!!!");
                     FileUtils.deleteRecursively(file);
                     break;
@@ -100,13 +100,13 @@ class DownloadWriter implements Runnable {
                 // p + 1 + f * (1 - (p + 1) / 100). With p = 50, f = 0 gives 51, f = 50 gives 75.5
                 // and f = 100 gives 100. For p = 0 this reduces to 1 + f * 0.99.
                 if (task.getProgress() == 0) {
-                    listener.onDownloadProgress(savePath,
+                    listener.onDownloadProgress(taskId,
                         Double.parseDouble(
                             df.format(new BigDecimal(1 + fPercentage * 0.99).setScale(2, BigDecimal.ROUND_FLOOR)
                                 .doubleValue())),
                         null);
                 } else {
-                    listener.onDownloadProgress(savePath,
+                    listener.onDownloadProgress(taskId,
                         Double.parseDouble(df.format(
                             new BigDecimal(1 + fPercentage * (1 - (task.getProgress() + 1) / (double) 100) + task.getProgress())
                                 .setScale(2, BigDecimal.ROUND_FLOOR)
@@ -140,7 +140,7 @@ class DownloadWriter implements Runnable {
                 }
             }
             FileUtils.deleteRecursively(file);
-            TaskDatabase.deleteTask(task.getSavePath());
+            TaskDatabase.deleteTask(task.getTaskId());
         }
     }
 }

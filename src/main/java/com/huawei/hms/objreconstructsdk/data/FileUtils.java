@@ -360,18 +360,18 @@ public final class FileUtils {
     public static void notifyDownloadFail(Modeling3dReconstructDownloadListener downloadListener,
         WorkHandler.FileDownloadCallback fileDownloadCallback, ReconstructTask task, int errorCode) {
         if (downloadListener != null) {
-            downloadListener.onError(task.getSavePath(), errorCode, ErrorMessages.getMessage(errorCode));
+            downloadListener.onError(task.getTaskId(), errorCode, ErrorMessages.getMessage(errorCode));
         }
 
         if (fileDownloadCallback != null) {
-            fileDownloadCallback.downloadFileFail(task.getSavePath());
+            fileDownloadCallback.downloadFileFail(task.getTaskId());
         }
 
-        // The error code goes into the task id field, which the download report uses as its
+        // The error code goes into the download record, which the download report uses as its
         // result. task must not be null.
-        task.getState().setTaskId(String.valueOf(errorCode));
-        task.getState().setEndTime(System.currentTimeMillis());
-        DownloadModelEvent.reportDownload(task.getState());
+        task.getDownloadInfo().setResultCode(String.valueOf(errorCode));
+        task.getDownloadInfo().setEndTime(System.currentTimeMillis());
+        DownloadModelEvent.reportDownload(task.getDownloadInfo());
     }
 
     /**

@@ -48,9 +48,9 @@ public class GetTaskIdWork extends BaseWork {
             TaskDatabase.saveTask(taskRecord);
 
             taskInfo.setEndTime(System.currentTimeMillis());
-            // taskInfo's task id carries a result code, not the server task id: "0" on success,
-            // and the mapped error code as text on failure.
-            taskInfo.setTaskId("0");
+            // taskInfo's result code is "0" on success, and the mapped error code as text on
+            // failure.
+            taskInfo.setResultCode("0");
             CreateTaskEvent.createTask(taskInfo);
 
             // parseInt of "0" gives result code 0. The returned result carries the server task id.
@@ -62,7 +62,7 @@ public class GetTaskIdWork extends BaseWork {
             int errorCode = RetCodeUtils.toErrorCode(getTaskIdResponse.getRetCode());
 
             taskInfo.setEndTime(System.currentTimeMillis());
-            taskInfo.setTaskId(String.valueOf(errorCode));
+            taskInfo.setResultCode(String.valueOf(errorCode));
             CreateTaskEvent.createTask(taskInfo);
 
             modeling3dReconstructInitResult =

@@ -32,12 +32,12 @@ public class PreviewModelEvent extends AnalyticsEvent {
         }
         PreviewModelEvent event = new PreviewModelEvent();
         event.setApiName("Modeling3dReconstructEngine.previewModel");
-        event.setResult(taskProgress.getTaskId());
+        event.setResult(taskProgress.getResultCode());
         event.setCostTime(String.valueOf(taskProgress.getEndTime() - taskProgress.getStartTime()));
         event.textureMode = String.valueOf(taskProgress.getStatus());
-        // Only a task id of exactly "0" gives status code 0. Any other value, including null,
+        // Only a result code of exactly "0" gives status code 0. Any other value, including null,
         // gives 1.
-        event.setStatusCode(!"0".equals(taskProgress.getTaskId()) ? 1 : 0);
+        event.setStatusCode(!"0".equals(taskProgress.getResultCode()) ? 1 : 0);
         HianalyticsReporter.getInstance().reportEvent(event);
     }
 }

@@ -15,7 +15,7 @@ public class QueryTaskEvent extends AnalyticsEvent {
     }
 
     /**
-     * The status goes into the extra parameters. Status code 0 only when the task id is "0".
+     * The status goes into the extra parameters. Status code 0 only when the result code is "0".
      */
     public static void report(TaskResult state) {
         if (AnalyticsSwitch.disabled) {
@@ -24,9 +24,9 @@ public class QueryTaskEvent extends AnalyticsEvent {
         QueryTaskEvent event = new QueryTaskEvent();
         event.setApiName("Modeling3dReconstructTaskUtils.queryTask");
         event.status = String.valueOf(state.getStatus());
-        event.setResult(state.getTaskId());
+        event.setResult(state.getResultCode());
         event.setCostTime(String.valueOf(state.getEndTime() - state.getStartTime()));
-        event.setStatusCode(!"0".equals(state.getTaskId()) ? 1 : 0);
+        event.setStatusCode(!"0".equals(state.getResultCode()) ? 1 : 0);
         HianalyticsReporter.getInstance().reportEvent(event);
     }
 }

@@ -3,157 +3,149 @@ package com.huawei.hms.objreconstructsdk.data;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadConfig;
 
 /**
- * Mutable holder for one download task. Setters store values as given, with no validation, so null
+ * Mutable holder for the upload or download task that one WorkHandler runs. Setters store values as given, with no validation, so null
  * and out-of-range values pass straight through.
  */
 public class ReconstructTask {
     private Modeling3dReconstructDownloadConfig config;
-    private String url;
-    private String cachePath;
-    private long totalSize;
-    private String md5;
-    private String savePath;
+    private String cacheDir;
+    private String downloadUrl;
+    private long blockSize;
+    private String fileSavePath;
+    private String taskId;
     /**
      * Kept separately from progress: setting progress to any value does not mark the task
-     * finished, and setFinished does not change progress.
+     * cancelled, and setCancelled does not change progress.
      */
-    private boolean finished;
+    private boolean cancelled;
     /**
-     * Starts at 0. This class never increments or caps it; callers must do both.
+     * The stage the task has reached, as WorkHandler numbers them. Starts at 0; this class never
+     * changes it on its own.
      */
-    private int retryCount;
-    private String version;
+    private int status;
+    private String downloadFilePath;
     /**
      * Defaults to 0 until setProgress is called; no range is enforced here.
      */
     private int progress = 0;
-    private String taskId;
-    private String fileName;
+    private String filePath;
     private String zipPath;
-    private TaskDetail listener;
-    private TaskStatusInfo state;
+    private TaskDetail uploadFileInfo;
+    private TaskStatusInfo downloadInfo;
 
     public Modeling3dReconstructDownloadConfig getConfig() {
         return this.config;
     }
 
-    public TaskStatusInfo getState() {
-        return this.state;
+    public TaskStatusInfo getDownloadInfo() {
+        return this.downloadInfo;
     }
 
-    public void setConfig(Modeling3dReconstructDownloadConfig config_) {
-        this.config = config_;
+    public void setConfig(Modeling3dReconstructDownloadConfig config) {
+        this.config = config;
     }
 
-    public void setState(TaskStatusInfo taskStatusInfo) {
-        this.state = taskStatusInfo;
+    public void setDownloadInfo(TaskStatusInfo taskStatusInfo) {
+        this.downloadInfo = taskStatusInfo;
     }
 
     public int getProgress() {
         return this.progress;
     }
 
-    public TaskDetail getListener() {
-        return this.listener;
+    public TaskDetail getUploadFileInfo() {
+        return this.uploadFileInfo;
     }
 
-    public void setListener(TaskDetail taskDetail) {
-        this.listener = taskDetail;
+    public void setUploadFileInfo(TaskDetail taskDetail) {
+        this.uploadFileInfo = taskDetail;
     }
 
-    public String getMd5() {
-        return this.md5;
+    public String getFileSavePath() {
+        return this.fileSavePath;
     }
 
     // The value is accepted but not stored.
     public void setReserved(int reserved) {
     }
 
-    public void setUrl(String url_) {
-        this.url = url_;
+    public void setCacheDir(String cacheDir) {
+        this.cacheDir = cacheDir;
     }
 
-    public void setCachePath(String cachePath_) {
-        this.cachePath = cachePath_;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    public void setTaskId(String taskId_) {
-        this.taskId = taskId_;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public void setProgress(int progress_) {
-        this.progress = progress_;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setVersion(String version_) {
-        this.version = version_;
+    public void setDownloadFilePath(String downloadFilePath) {
+        this.downloadFilePath = downloadFilePath;
     }
 
-    public void setMd5(String md5_) {
-        this.md5 = md5_;
+    public void setFileSavePath(String fileSavePath) {
+        this.fileSavePath = fileSavePath;
     }
 
-    public void setTotalSize(long totalSize_) {
-        this.totalSize = totalSize_;
+    public void setBlockSize(long blockSize) {
+        this.blockSize = blockSize;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setFinished(boolean finished_) {
-        this.finished = finished_;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
-    public void setSavePath(String savePath_) {
-        this.savePath = savePath_;
+    public String getDownloadFilePath() {
+        return this.downloadFilePath;
     }
 
-    public String getVersion() {
-        return this.version;
+    public long getBlockSize() {
+        return this.blockSize;
     }
 
-    public long getTotalSize() {
-        return this.totalSize;
+    public String getFilePath() {
+        return this.filePath;
     }
 
-    public String getFileName() {
-        return this.fileName;
+    public int getStatus() {
+        return this.status;
     }
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setRetryCount(int retryCount_) {
-        this.retryCount = retryCount_;
-    }
-
-    public boolean isFinished() {
-        return this.finished;
-    }
-
-    public String getSavePath() {
-        return this.savePath;
+    public boolean isCancelled() {
+        return this.cancelled;
     }
 
     public String getTaskId() {
         return this.taskId;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getCacheDir() {
+        return this.cacheDir;
     }
 
-    public String getCachePath() {
-        return this.cachePath;
+    public String getDownloadUrl() {
+        return this.downloadUrl;
     }
 
-    public void setZipPath(String zipPath_) {
-        this.zipPath = zipPath_;
+    public void setZipPath(String zipPath) {
+        this.zipPath = zipPath;
     }
 
-    public String getZipFilePath() {
+    public String getZipPath() {
         return this.zipPath;
     }
 }

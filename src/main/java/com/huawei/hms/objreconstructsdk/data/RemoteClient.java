@@ -130,36 +130,36 @@ public class RemoteClient {
     }
 
     /**
-     * Downloads task.getCachePath() asynchronously into the file named by task.getVersion(), and
-     * DownloadCallback writes and reports the result. Incomplete headers fail with 1104 and an
+     * Downloads task.getDownloadUrl() asynchronously into the file named by
+     * task.getDownloadFilePath(), and DownloadCallback writes and reports the result. Incomplete headers fail with 1104 and an
      * empty URL with 1112. Both delete the local file first and send no request.
      */
     public void downloadFile(
         ReconstructTask task, Modeling3dReconstructDownloadListener listener,
         WorkHandler.FileDownloadCallback fileCallback) {
-        final String savePath = task.getCachePath();
-        File file = new File(task.getVersion());
+        final String downloadUrl = task.getDownloadUrl();
+        File file = new File(task.getDownloadFilePath());
         if (validateHeaders(this.headers)) {
             FileUtils.deleteRecursively(file);
             FileUtils.notifyDownloadFail(listener, fileCallback, task, 1104);
             return;
         }
-        if (TextUtils.isEmpty(savePath)) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             ModelingLog.logError("RemoteClient", "Download url error, begin to clear file.");
             FileUtils.deleteRecursively(file);
             FileUtils.notifyDownloadFail(listener, fileCallback, task, 1112);
             return;
         }
         // Scheme and host of the URL, ending with a slash
-        int slashIndex = savePath.indexOf('/', savePath.indexOf("//") + 2);
-        String baseUrl = savePath.substring(0, slashIndex);
+        int slashIndex = downloadUrl.indexOf('/', downloadUrl.indexOf("//") + 2);
+        String baseUrl = downloadUrl.substring(0, slashIndex);
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
         if (!TextUtils.isEmpty(baseUrl)) {
             ApiClient restClient = RestClientCache.getInstance().getRestClient(baseUrl, false);
             UrlDownloadApi urlDownloadApi = restClient.createService(UrlDownloadApi.class);
-            Submit<ResponseBody> submit = urlDownloadApi.get(savePath);
+            Submit<ResponseBody> submit = urlDownloadApi.get(downloadUrl);
             // enqueue returns at once; success, failure and file cleanup happen in
             // DownloadCallback.
             submit.enqueue(new DownloadCallback(this, file, listener, fileCallback, task));

@@ -18,11 +18,11 @@ public class SplitUploadCheckWork extends BaseWork {
      * Returns 0, or -1 after reporting 1106 (no block size or records) or 1113 (file error).
      */
     public int execute() {
-        if (task.isFinished()) {
+        if (task.isCancelled()) {
             return 0;
         }
         saveStatus(3);
-        String taskId = task.getSavePath();
+        String taskId = task.getTaskId();
         TaskRecord record = TaskDatabase.queryTask(taskId);
         long blockSize = record == null ? 0 : record.getBlockSize();
         if (blockSize <= 0) {
@@ -31,8 +31,8 @@ public class SplitUploadCheckWork extends BaseWork {
             return -1;
         }
         // Kept in totalSize, where UploadProgressCallback reads the block size.
-        task.setTotalSize(blockSize);
-        File zipFile = new File(task.getZipFilePath());
+        task.setBlockSize(blockSize);
+        File zipFile = new File(task.getZipPath());
         SplitFileDao.deleteByTaskId(taskId);
         int blockCount = 0;
         byte[] buffer = new byte[8192];
@@ -65,8 +65,8 @@ public class SplitUploadCheckWork extends BaseWork {
             return -1;
         }
         // The upload report takes the block count and size from these two fields.
-        task.getListener().setRetryCount(blockCount);
-        task.getListener().setLastModified(blockSize);
+        task.getUploadFileInfo().setRetryCount(blockCount);
+        task.getUploadFileInfo().setLastModified(blockSize);
         return 0;
     }
 }

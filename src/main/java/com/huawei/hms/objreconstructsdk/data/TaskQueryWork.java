@@ -31,8 +31,8 @@ public class TaskQueryWork extends BaseWork {
 
     /**
      * The result carries the status, formats and fail reason with code 0, or the mapped error
-     * code. The task id of taskResult carries the code for the query event, sent when report is
-     * set.
+     * code. The result code of taskResult carries the code for the query event, sent when report
+     * is set.
      */
     public Modeling3dReconstructQueryResult query(TaskResult taskResult, boolean report) {
         ReconstructQueryResp response = queryTask();
@@ -44,11 +44,11 @@ public class TaskQueryWork extends BaseWork {
             result.setFileFormat(meta.getFileFormat());
             result.setReconstructFailMessage(meta.getReconstructFailReason());
             taskResult.setStatus(meta.getTaskStatus());
-            taskResult.setTaskId("0");
+            taskResult.setResultCode("0");
         } else {
             int errorCode = RetCodeUtils.toErrorCode(response.getRetCode());
             result = new Modeling3dReconstructQueryResult(taskId, errorCode, ErrorMessages.getMessage(errorCode));
-            taskResult.setTaskId(String.valueOf(errorCode));
+            taskResult.setResultCode(String.valueOf(errorCode));
         }
         taskResult.setEndTime(System.currentTimeMillis());
         if (report) {
@@ -59,12 +59,12 @@ public class TaskQueryWork extends BaseWork {
 
     /**
      * Download stage: the task must be reconstructed (status 3). The model URL for the task's
-     * config is then left in task.getCachePath() for RemoteClient.downloadFile. Returns 0, or the
+     * config is then left in task.getDownloadUrl() for RemoteClient.downloadFile. Returns 0, or the
      * error code after reporting it.
      */
     public int execute() {
-        taskId = task.getSavePath();
-        if (task.isFinished()) {
+        taskId = task.getTaskId();
+        if (task.isCancelled()) {
             return 0;
         }
         saveStatus(8);
@@ -91,7 +91,7 @@ public class TaskQueryWork extends BaseWork {
         if (urlMeta == null || urlMeta.getResultUrl() == null) {
             return fail(1112);
         }
-        task.setCachePath(urlMeta.getResultUrl());
+        task.setDownloadUrl(urlMeta.getResultUrl());
         return 0;
     }
 

@@ -60,10 +60,10 @@ public class UploadFileEvent extends AnalyticsEvent {
         event.splitSize = String.valueOf(state.getLastModified());
         // 上传状态
         event.uploadStatus = String.valueOf(state.getFileCount());
-        event.setResult(state.getTaskId());
+        event.setResult(state.getResultCode());
         event.setCostTime(String.valueOf(state.getEndTime() - state.getStartTime()));
-        // Status code 0 only when the task id is "0"; any other value gives 1.
-        event.setStatusCode(!"0".equals(state.getTaskId()) ? 1 : 0);
+        // Status code 0 only when the result code is "0"; any other value gives 1.
+        event.setStatusCode(!"0".equals(state.getResultCode()) ? 1 : 0);
         HianalyticsReporter.getInstance().reportEvent(event);
     }
 }

@@ -93,12 +93,12 @@ public class WorkHandler extends Handler {
     public void clearCachedFiles() {
         ModelingLog.logInfo("WorkHandler", "Begin to clear file");
         // A null path means that value was never stored, and nothing is deleted for it.
-        if (taskState.getUrl() != null) {
-            File zipUrl = new File(taskState.getUrl());
+        if (taskState.getCacheDir() != null) {
+            File zipUrl = new File(taskState.getCacheDir());
             FileUtils.deleteRecursively(zipUrl);
         }
-        if (taskState.getVersion() != null) {
-            File downloadUrl = new File(taskState.getVersion());
+        if (taskState.getDownloadFilePath() != null) {
+            File downloadUrl = new File(taskState.getDownloadFilePath());
             FileUtils.deleteRecursively(downloadUrl);
         }
     }
@@ -120,7 +120,7 @@ public class WorkHandler extends Handler {
                 String fileName = uploadTaskContent.getFilePath();
                 TaskDetail uploadFileInfo = uploadTaskContent.getUploadFileInfo();
                 // A task already marked finished is ignored without any callback.
-                if (taskState.isFinished()) {
+                if (taskState.isCancelled()) {
                     break;
                 }
                 if (failing) {
@@ -130,19 +130,18 @@ public class WorkHandler extends Handler {
                     if (null != uploadCallback) {
                         uploadCallback.uploadFileFail(taskId);
                     }
-                    uploadFileInfo.setTaskId(String.valueOf(1106));
+                    uploadFileInfo.setResultCode(String.valueOf(1106));
                     uploadFileInfo.setEndTime(System.currentTimeMillis());
                     UploadFileEvent.report(uploadFileInfo);
                     break;
                 }
-                // The task id is kept in the savePath field, and later stages read it back through
-                // getSavePath to build their requests. A rejected task leaves the running one's
-                // state as it is.
-                this.taskState.setSavePath(taskId);
-                this.taskState.setFileName(fileName);
-                this.taskState.setRetryCount(1);
-                this.taskState.setListener(uploadFileInfo);
-                if (!taskState.isFinished()) {
+                // Later stages read the task id back through getTaskId to build their requests. A
+                // rejected task leaves the running one's state as it is.
+                this.taskState.setTaskId(taskId);
+                this.taskState.setFilePath(fileName);
+                this.taskState.setStatus(1);
+                this.taskState.setUploadFileInfo(uploadFileInfo);
+                if (!taskState.isCancelled()) {
                     failing = true;
                     Message message = Message.obtain();
                     message.what = 4;
@@ -157,7 +156,7 @@ public class WorkHandler extends Handler {
                 String fileName1 = downloadTaskContent.getFileSavePath();
                 TaskStatusInfo downloadTaskStatusInfo = downloadTaskContent.getDownloadInfo();
                 Modeling3dReconstructDownloadConfig config = downloadTaskContent.getConfig();
-                if (taskState.isFinished()) {
+                if (taskState.isCancelled()) {
                     break;
                 }
                 if (failing) {
@@ -167,15 +166,15 @@ public class WorkHandler extends Handler {
                     if (null != downloadCallback) {
                         downloadCallback.downloadFileFail(taskId1);
                     }
-                    downloadTaskStatusInfo.setTaskId(String.valueOf(1109));
+                    downloadTaskStatusInfo.setResultCode(String.valueOf(1109));
                     downloadTaskStatusInfo.setEndTime(System.currentTimeMillis());
                     DownloadModelEvent.reportDownload(downloadTaskStatusInfo);
                     break;
                 }
-                this.taskState.setSavePath(taskId1);
-                this.taskState.setMd5(fileName1);
-                this.taskState.setRetryCount(7);
-                this.taskState.setState(downloadTaskStatusInfo);
+                this.taskState.setTaskId(taskId1);
+                this.taskState.setFileSavePath(fileName1);
+                this.taskState.setStatus(7);
+                this.taskState.setDownloadInfo(downloadTaskStatusInfo);
                 this.taskState.setConfig(config);
                 // Tasks with index 2 skip format conversion and go straight to the status query.
                 if (TaskIdUtils.parseTaskIndex(taskId1) == 2) {
@@ -185,7 +184,7 @@ public class WorkHandler extends Handler {
                     sendMessage(message);
                     break;
                 }
-                if (!taskState.isFinished()) {
+                if (!taskState.isCancelled()) {
                     failing = true;
                     Message message = Message.obtain();
                     message.what = 5;
@@ -195,14 +194,14 @@ public class WorkHandler extends Handler {
             }
             // 查询任务状态
             case 3: {
-                this.taskState.setRetryCount(8);
+                this.taskState.setStatus(8);
                 TaskQueryWork taskWork = new TaskQueryWork();
                 taskWork.downloadListener = downloadListener;
                 taskWork.task = taskState;
                 taskWork.downloadCallback = downloadCallback;
                 // A non-zero result or a cancel ends the chain. Otherwise the model is downloaded
                 // next.
-                if (taskWork.execute() != 0 || taskState.isFinished()) {
+                if (taskWork.execute() != 0 || taskState.isCancelled()) {
                     failing = false;
                 } else {
                     Message message = Message.obtain();
@@ -213,7 +212,7 @@ public class WorkHandler extends Handler {
             }
             // 校验输入图片并压缩
             case 4: {
-                this.taskState.setRetryCount(2);
+                this.taskState.setStatus(2);
                 BaseWork zipWork = new ReconstructConfig();
                 zipWork.uploadListener = uploadListener;
                 zipWork.task = taskState;
@@ -224,13 +223,13 @@ public class WorkHandler extends Handler {
                 // zipResult still -1. Only the two success paths set it to 0.
                 zipCheck:
                 {
-                    if (zipWork.task.isFinished()) {
+                    if (zipWork.task.isCancelled()) {
                         zipResult = 0;
                         break zipCheck;
                     }
                     zipWork.saveStatus(2);
-                    String inputPath = zipWork.task.getFileName();
-                    zipWork.task.getListener().setFileCount(1);
+                    String inputPath = zipWork.task.getFilePath();
+                    zipWork.task.getUploadFileInfo().setFileCount(1);
                     StringBuilder cacheBuilder = new StringBuilder().append(zipWork.context.getCacheDir().getPath())
                         .append("/");
                     String randomName = null;
@@ -245,9 +244,9 @@ public class WorkHandler extends Handler {
                     }
                     String cacheDir = cacheBuilder.append(randomName).toString();
                     File cacheFolder = new File(cacheDir);
-                    zipWork.task.setUrl(cacheDir);
+                    zipWork.task.setCacheDir(cacheDir);
                     if (!FileUtils.ensureDirectory(cacheFolder)) {
-                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
+                        zipWork.notifyUploadError(zipWork.task.getTaskId(), 1113);
                         break zipCheck;
                     }
                     String zipPath = cacheDir + "/temp.zip";
@@ -255,7 +254,7 @@ public class WorkHandler extends Handler {
                     File inputFolder = new File(inputPath);
                     ModelingLog.logInfo("ZipWork", "Input check start!");
                     if (!inputFolder.exists()) {
-                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1103);
+                        zipWork.notifyUploadError(zipWork.task.getTaskId(), 1103);
                         break zipCheck;
                     }
                     File[] files = inputFolder.listFiles();
@@ -263,12 +262,12 @@ public class WorkHandler extends Handler {
                     // even when it is out of range.
                     if (files == null || files.length < 20 || files.length > 200) {
                         if (files != null) {
-                            zipWork.task.getListener().setStatus(files.length);
+                            zipWork.task.getUploadFileInfo().setStatus(files.length);
                         }
-                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1102);
+                        zipWork.notifyUploadError(zipWork.task.getTaskId(), 1102);
                         break zipCheck;
                     }
-                    zipWork.task.getListener().setStatus(files.length);
+                    zipWork.task.getUploadFileInfo().setStatus(files.length);
                     try {
                         String fileType = "";
                         int firstHeight = 0;
@@ -280,12 +279,12 @@ public class WorkHandler extends Handler {
                             // resolution check.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(imageFile.getCanonicalPath(), options);
-                            zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
+                            zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
                             String extension = FileUtils.getFileName(imageFile.getName()).toLowerCase(Locale.ROOT);
                             if (!extension.equals("jpeg") && !extension.equals("jpg")) {
                                 ModelingLog.logError("ZipWork", " files extension not support ");
-                                zipWork.task.getListener().setErrorMessage(extension);
-                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1100);
+                                zipWork.task.getUploadFileInfo().setErrorMessage(extension);
+                                zipWork.notifyUploadError(zipWork.task.getTaskId(), 1100);
                                 break zipCheck;
                             }
                             // The first extension becomes the required type. jpg and jpeg
@@ -293,11 +292,11 @@ public class WorkHandler extends Handler {
                             // accepted on their own.
                             if (TextUtils.isEmpty(fileType)) {
                                 fileType = extension;
-                                zipWork.task.getListener().setErrorMessage(fileType);
+                                zipWork.task.getUploadFileInfo().setErrorMessage(fileType);
                             } else if (!extension.equals(fileType)) {
                                 ModelingLog.logError("ZipWork", " image type not consistent.");
-                                zipWork.task.getListener().setErrorMessage(extension);
-                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1125);
+                                zipWork.task.getUploadFileInfo().setErrorMessage(extension);
+                                zipWork.notifyUploadError(zipWork.task.getTaskId(), 1125);
                                 break zipCheck;
                             }
                             int min = Math.min(options.outHeight, options.outWidth);
@@ -307,8 +306,8 @@ public class WorkHandler extends Handler {
                             // 1280*640 fails on the short side.
                             if (!(max >= 1280 && max <= 4096 && min >= 720 && min <= 3072)) {
                                 ModelingLog.logError("ZipWork", " image resolution not supported. ");
-                                zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
-                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1123);
+                                zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.notifyUploadError(zipWork.task.getTaskId(), 1123);
                                 break zipCheck;
                             }
                             // The first image sets the reference size, and every later image must
@@ -317,38 +316,38 @@ public class WorkHandler extends Handler {
                             if (firstWidth == 0 && firstHeight == 0) {
                                 firstHeight = options.outHeight;
                                 firstWidth = options.outWidth;
-                                zipWork.task.getListener().setModelUrl(firstHeight + "*" + firstWidth);
+                                zipWork.task.getUploadFileInfo().setModelUrl(firstHeight + "*" + firstWidth);
                             } else if (options.outHeight != firstHeight || options.outWidth != firstWidth) {
                                 ModelingLog.logError("ZipWork", " image resolution not consistent.");
-                                zipWork.task.getListener().setModelUrl(options.outHeight + "*" + options.outWidth);
-                                zipWork.notifyUploadError(zipWork.task.getSavePath(), 1124);
+                                zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.notifyUploadError(zipWork.task.getTaskId(), 1124);
                                 break zipCheck;
                             }
                         }
                         // 838860800 is 800 * 1024 * 1024 bytes. The raw folder is checked against
                         // it before zipping, and the zip is checked again afterwards.
                         if (FileUtils.directorySize(inputFolder) > 838860800L) {
-                            zipWork.notifyUploadError(zipWork.task.getSavePath(), 1101);
+                            zipWork.notifyUploadError(zipWork.task.getTaskId(), 1101);
                             break zipCheck;
                         }
                         if (!FileUtils.zipFile(inputPath, zipPath)) {
-                            zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
+                            zipWork.notifyUploadError(zipWork.task.getTaskId(), 1113);
                             break zipCheck;
                         }
                     } catch (IOException e) {
                         ModelingLog.logError("ZipWork", "Zip file has failed");
-                        zipWork.notifyUploadError(zipWork.task.getSavePath(), 1113);
+                        zipWork.notifyUploadError(zipWork.task.getTaskId(), 1113);
                         break zipCheck;
                     }
                     File zipFile = new File(zipPath);
-                    zipWork.task.getListener().setFileSize(zipFile.length());
+                    zipWork.task.getUploadFileInfo().setFileSize(zipFile.length());
                     if (zipFile.length() <= 838860800L) {
                         zipResult = 0;
                         break zipCheck;
                     }
-                    zipWork.notifyUploadError(zipWork.task.getSavePath(), 1101);
+                    zipWork.notifyUploadError(zipWork.task.getTaskId(), 1101);
                 }
-                if (zipResult == 0 && !taskState.isFinished()) {
+                if (zipResult == 0 && !taskState.isCancelled()) {
                     Message message = Message.obtain();
                     message.what = 6;
                     sendMessage(message);
@@ -356,8 +355,8 @@ public class WorkHandler extends Handler {
                 }
                 // On any failure or cancel, the path from getUrl is deleted and failing is cleared
                 // so a new task can be enqueued.
-                if (this.taskState.getUrl() != null) {
-                    File zipUrl = new File(this.taskState.getUrl());
+                if (this.taskState.getCacheDir() != null) {
+                    File zipUrl = new File(this.taskState.getCacheDir());
                     FileUtils.deleteRecursively(zipUrl);
                 }
                 failing = false;
@@ -366,17 +365,17 @@ public class WorkHandler extends Handler {
             // 模型格式转换
             case 5: {
                 // 设置当前任务为模型转换中
-                this.taskState.setRetryCount(4);
+                this.taskState.setStatus(4);
                 BaseWork convertWork = new DefaultWork();
                 convertWork.downloadListener = downloadListener;
                 convertWork.task = taskState;
                 convertWork.downloadCallback = downloadCallback;
                 ModelingLog.logInfo("ConvertWork", "ConvertWork: Start");
                 int convertResult = -1;
-                if (!convertWork.task.isFinished()) {
+                if (!convertWork.task.isCancelled()) {
                     convertWork.saveStatus(4);
                     ModelingLog.logInfo("ConvertWork", "Begin to check model format");
-                    ReconstructQueryResp queryResp = new TaskQueryWork(convertWork.task.getSavePath()).queryTask();
+                    ReconstructQueryResp queryResp = new TaskQueryWork(convertWork.task.getTaskId()).queryTask();
                     ReconstructQueryMeta queryMeta = queryResp.getData();
                     int checkResult;
                     // The task must reach status 3 before downloading. With no config any format
@@ -404,33 +403,33 @@ public class WorkHandler extends Handler {
                     // Full progress is reported once the format check finishes, whether the check
                     // succeeded or not.
                     if (convertWork.downloadListener != null) {
-                        convertWork.downloadListener.onDownloadProgress(convertWork.task.getSavePath(), 1.0, null);
+                        convertWork.downloadListener.onDownloadProgress(convertWork.task.getTaskId(), 1.0, null);
                     }
                     // checkResult 0 skips conversion, -1 requests it, and any other value is
                     // reported as a download error.
                     if (checkResult == 0) {
                         convertResult = 0;
                     } else if (checkResult != -1) {
-                        convertWork.notifyDownloadError(convertWork.task.getSavePath(), checkResult);
+                        convertWork.notifyDownloadError(convertWork.task.getTaskId(), checkResult);
                     } else {
                         ModelingLog.logInfo("ConvertWork", "Begin to convert model.");
                         ConvertTaskRequest convertRequest = new ConvertTaskRequest(
-                            TaskIdUtils.stripPrefix(convertWork.task.getSavePath()),
-                            Integer.valueOf(TaskIdUtils.parseTaskIndex(convertWork.task.getSavePath())));
+                            TaskIdUtils.stripPrefix(convertWork.task.getTaskId()),
+                            Integer.valueOf(TaskIdUtils.parseTaskIndex(convertWork.task.getTaskId())));
                         convertRequest.setFileFormat(convertWork.task.getConfig().getModelFormat());
                         BaseTaskResponse convertResp = RemoteClient.getInstance()
                             .convertTask(convertRequest, "/v1/3dmagic/transformFormat");
                         SecureRandom random = new SecureRandom();
                         if (convertResp.getRetCode() == null || !convertResp.getRetCode().equals("0")) {
                             int errorCode = RetCodeUtils.toErrorCode(convertResp.getRetCode());
-                            convertWork.notifyDownloadError(convertWork.task.getSavePath(), errorCode);
+                            convertWork.notifyDownloadError(convertWork.task.getTaskId(), errorCode);
                         } else {
                             // The progress reported after a successful request is 2 to 6:
                             // nextInt(5) gives 0 to 4, and each side adds 1.
                             int progress = random.nextInt(5) + 1;
                             convertWork.task.setProgress(progress);
                             if (convertWork.downloadListener != null) {
-                                convertWork.downloadListener.onDownloadProgress(convertWork.task.getSavePath(),
+                                convertWork.downloadListener.onDownloadProgress(convertWork.task.getTaskId(),
                                     convertWork.task.getProgress() + 1, null);
                             }
                             convertResult = 0;
@@ -439,7 +438,7 @@ public class WorkHandler extends Handler {
                 } else {
                     convertResult = 0;
                 }
-                if (convertResult == 0 && !taskState.isFinished()) {
+                if (convertResult == 0 && !taskState.isCancelled()) {
                     Message message = Message.obtain();
                     message.what = 3;
                     sendMessage(message);
@@ -450,72 +449,72 @@ public class WorkHandler extends Handler {
             }
             // 文件分片
             case 6: {
-                this.taskState.setRetryCount(3);
+                this.taskState.setStatus(3);
                 SplitUploadCheckWork cancelWork = new SplitUploadCheckWork();
                 cancelWork.uploadListener = uploadListener;
                 cancelWork.uploadCallback = uploadCallback;
                 cancelWork.task = taskState;
-                if (cancelWork.execute() == 0 && !taskState.isFinished()) {
+                if (cancelWork.execute() == 0 && !taskState.isCancelled()) {
                     Message message = Message.obtain();
                     message.what = 16;
                     sendMessage(message);
                     break;
                 }
-                if (this.taskState.getUrl() != null) {
-                    File zipUrl = new File(this.taskState.getUrl());
+                if (this.taskState.getCacheDir() != null) {
+                    File zipUrl = new File(this.taskState.getCacheDir());
                     FileUtils.deleteRecursively(zipUrl);
                 }
                 // Split records are dropped together with the zip so none remain for this task id.
-                SplitFileDao.deleteByTaskId(this.taskState.getSavePath());
+                SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
                 failing = false;
                 break;
             }
             // 结束上传
             case 8: {
-                this.taskState.setRetryCount(6);
+                this.taskState.setStatus(6);
                 BaseWork completeWork = new QueryWork();
                 completeWork.uploadListener = uploadListener;
                 completeWork.uploadCallback = uploadCallback;
                 completeWork.task = taskState;
                 ModelingLog.logInfo("EndUploadWork", "EndUploadWork Begins: ");
                 int completeResult = 0;
-                if (!completeWork.task.isFinished()) {
+                if (!completeWork.task.isCancelled()) {
                     completeWork.saveStatus(6);
-                    completeWork.task.getListener().setFileCount(4);
+                    completeWork.task.getUploadFileInfo().setFileCount(4);
                     ReconstructUploadRequest uploadRequest = new ReconstructUploadRequest();
-                    uploadRequest.setTaskId(TaskIdUtils.stripPrefix(completeWork.task.getSavePath()));
-                    uploadRequest.setTaskType(TaskIdUtils.parseTaskIndex(completeWork.task.getSavePath()));
+                    uploadRequest.setTaskId(TaskIdUtils.stripPrefix(completeWork.task.getTaskId()));
+                    uploadRequest.setTaskType(TaskIdUtils.parseTaskIndex(completeWork.task.getTaskId()));
                     BaseTaskResponse completeResp = RemoteClient.getInstance()
                         .reconstructUpload(uploadRequest, "/v1/3dmagic/completeUploadFile");
                     if (completeResp.getRetCode() == null || !completeResp.getRetCode().equals("0")) {
                         int errorCode = RetCodeUtils.toErrorCode(completeResp.getRetCode());
-                        completeWork.notifyUploadError(completeWork.task.getSavePath(), errorCode);
+                        completeWork.notifyUploadError(completeWork.task.getTaskId(), errorCode);
                         completeResult = -1;
                     }
                 }
                 // Split records and the path from getUrl are removed whether completion succeeded
                 // or not.
-                SplitFileDao.deleteByTaskId(this.taskState.getSavePath());
-                if (this.taskState.getUrl() != null) {
-                    File zipUrl = new File(this.taskState.getUrl());
+                SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
+                if (this.taskState.getCacheDir() != null) {
+                    File zipUrl = new File(this.taskState.getCacheDir());
                     FileUtils.deleteRecursively(zipUrl);
                 }
-                if (completeResult == 0 && !taskState.isFinished()) {
-                    TaskDetail taskDetail = this.taskState.getListener();
+                if (completeResult == 0 && !taskState.isCancelled()) {
+                    TaskDetail taskDetail = this.taskState.getUploadFileInfo();
                     taskDetail.setEndTime(System.currentTimeMillis());
-                    taskDetail.setTaskId("0");
+                    taskDetail.setResultCode("0");
                     UploadFileEvent.report(taskDetail);
                     // The task record is removed only after the server has accepted completion.
-                    TaskDatabase.deleteTask(this.taskState.getSavePath());
+                    TaskDatabase.deleteTask(this.taskState.getTaskId());
                     // 11 marks the upload as done, and cancelTask refuses to cancel from here on.
-                    this.taskState.setRetryCount(11);
+                    this.taskState.setStatus(11);
                     if (null != uploadCallback) {
-                        uploadCallback.uploadFileSuccess(this.taskState.getSavePath());
+                        uploadCallback.uploadFileSuccess(this.taskState.getTaskId());
                     }
                     if (null != uploadListener) {
                         Modeling3dReconstructUploadResult result = new Modeling3dReconstructUploadResult(
-                            this.taskState.getSavePath(), true);
-                        uploadListener.onResult(this.taskState.getSavePath(), result, null);
+                            this.taskState.getTaskId(), true);
+                        uploadListener.onResult(this.taskState.getTaskId(), result, null);
                     }
                 }
                 failing = false;
@@ -523,21 +522,21 @@ public class WorkHandler extends Handler {
             }
             // 下载模型文件
             case 9: {
-                this.taskState.setRetryCount(9);
+                this.taskState.setStatus(9);
                 BaseWork downloadWork = new CancelWork();
                 downloadWork.downloadListener = downloadListener;
                 downloadWork.task = taskState;
                 downloadWork.downloadCallback = downloadCallback;
                 ModelingLog.logInfo("DownloadWork", "DownloadWork: start");
-                if (!downloadWork.task.isFinished()) {
+                if (!downloadWork.task.isCancelled()) {
                     downloadWork.saveStatus(9);
-                    String savePath = downloadWork.task.getMd5();
-                    // The target is savePath, then the value from getSavePath, then ".zip", with
-                    // no separator added, so savePath must already end in one.
-                    downloadWork.task.setVersion(TextBuilder.newBuilder(savePath)
-                        .append(downloadWork.task.getSavePath()).append(".zip").toString());
+                    String savePath = downloadWork.task.getFileSavePath();
+                    // The target is savePath, then the task id, then ".zip", with no separator
+                    // added, so savePath must already end in one.
+                    downloadWork.task.setDownloadFilePath(TextBuilder.newBuilder(savePath)
+                        .append(downloadWork.task.getTaskId()).append(".zip").toString());
                     File downloadFile = new File(TextBuilder.newBuilder(savePath)
-                        .append(downloadWork.task.getSavePath()).append(".zip").toString());
+                        .append(downloadWork.task.getTaskId()).append(".zip").toString());
                     // If the file cannot be created, it is removed and the task fails with 1109.
                     if (FileUtils.createFile(downloadFile)) {
                         // The chain ends with the download, which downloadEnd hears of.
@@ -547,15 +546,15 @@ public class WorkHandler extends Handler {
                     } else {
                         FileUtils.deleteRecursively(downloadFile);
                         if (downloadWork.downloadListener != null) {
-                            downloadWork.downloadListener.onError(downloadWork.task.getSavePath(), 1109,
+                            downloadWork.downloadListener.onError(downloadWork.task.getTaskId(), 1109,
                                 ErrorMessages.getMessage(1109));
                         }
                         if (downloadWork.downloadCallback != null) {
-                            downloadWork.downloadCallback.downloadFileFail(downloadWork.task.getSavePath());
+                            downloadWork.downloadCallback.downloadFileFail(downloadWork.task.getTaskId());
                         }
-                        downloadWork.task.getState().setTaskId(String.valueOf(1109));
-                        downloadWork.task.getState().setEndTime(System.currentTimeMillis());
-                        DownloadModelEvent.reportDownload(downloadWork.task.getState());
+                        downloadWork.task.getDownloadInfo().setResultCode(String.valueOf(1109));
+                        downloadWork.task.getDownloadInfo().setEndTime(System.currentTimeMillis());
+                        DownloadModelEvent.reportDownload(downloadWork.task.getDownloadInfo());
                     }
                 }
                 failing = false;
@@ -563,40 +562,40 @@ public class WorkHandler extends Handler {
             }
             // 获取上传地址并上传分片
             case 16: {
-                this.taskState.setRetryCount(5);
+                this.taskState.setStatus(5);
                 UploadWork uploadWork = new UploadWork();
                 uploadWork.uploadListener = uploadListener;
                 uploadWork.uploadCallback = uploadCallback;
                 uploadWork.task = taskState;
                 ModelingLog.logInfo("GetUploadUrlWork", "GetUploadUrlWork: START");
                 int uploadResult = 0;
-                if (!uploadWork.task.isFinished()) {
+                if (!uploadWork.task.isCancelled()) {
                     uploadWork.saveStatus(5);
-                    uploadWork.task.getListener().setFileCount(3);
-                    List<SplitFileInfo> splitFiles = SplitFileDao.queryUnfinished(uploadWork.task.getSavePath());
+                    uploadWork.task.getUploadFileInfo().setFileCount(3);
+                    List<SplitFileInfo> splitFiles = SplitFileDao.queryUnfinished(uploadWork.task.getTaskId());
                     // An empty list means no split records exist for this task id. This fails with
                     // 1106.
                     if (splitFiles.isEmpty()) {
                         ModelingLog.logError("GetUploadUrlWork", "Get split info from dataBase failed!");
-                        uploadWork.notifyUploadError(uploadWork.task.getSavePath(), 1106);
+                        uploadWork.notifyUploadError(uploadWork.task.getTaskId(), 1106);
                         uploadResult = -1;
                     } else {
                         for (SplitFileInfo splitFile : splitFiles) {
                             // Checked per block so a cancel between blocks stops further requests.
                             // uploadResult can still be 0 after this break, which is why the check
-                            // after the loop also tests isFinished.
-                            if (uploadWork.task.isFinished()) {
+                            // after the loop also tests isCancelled.
+                            if (uploadWork.task.isCancelled()) {
                                 break;
                             }
-                            File zipFile = new File(uploadWork.task.getZipFilePath());
+                            File zipFile = new File(uploadWork.task.getZipPath());
                             File splitData = new File(splitFile.getBlockPath());
                             GetUploadUrlRequest urlRequest = new GetUploadUrlRequest();
                             urlRequest.setBlockNo(splitFile.getBlockNo());
-                            urlRequest.setTaskId(TaskIdUtils.stripPrefix(uploadWork.task.getSavePath()));
+                            urlRequest.setTaskId(TaskIdUtils.stripPrefix(uploadWork.task.getTaskId()));
                             // Content length and signature cover the whole zip, while block length
                             // and block signature cover only this split.
                             urlRequest.setContentLength(zipFile.length());
-                            urlRequest.setTaskType(TaskIdUtils.parseTaskIndex(uploadWork.task.getSavePath()));
+                            urlRequest.setTaskType(TaskIdUtils.parseTaskIndex(uploadWork.task.getTaskId()));
                             urlRequest.setSignature(FileUtils.fileSha256(zipFile));
                             urlRequest.setBlockSignature(FileUtils.fileSha256(splitData));
                             urlRequest.setBlockLength(splitData.length());
@@ -607,13 +606,13 @@ public class WorkHandler extends Handler {
                             // loop go on. The first failing block ends both the loop and the
                             // chain.
                             uploadResult = -1;
-                            if (!uploadWork.task.isFinished()) {
+                            if (!uploadWork.task.isCancelled()) {
                                 GetUploadUrlMeta urlMeta = urlResponse.getData();
                                 if (urlResponse.getRetCode() != null && urlMeta != null
                                     && urlResponse.getRetCode().equals("0")) {
                                     MetaInfo metaInfo = new Gson().fromJson(urlMeta.getMeta(), MetaInfo.class);
                                     if (metaInfo == null) {
-                                        uploadWork.notifyUploadError(uploadWork.task.getSavePath(), 1112);
+                                        uploadWork.notifyUploadError(uploadWork.task.getTaskId(), 1112);
                                     } else {
                                         int blockNo = splitFile.getBlockNo();
                                         ModelingLog.logInfo("GetUploadUrlWork",
@@ -625,12 +624,12 @@ public class WorkHandler extends Handler {
                                             uploadCode = RemoteClient.getInstance()
                                                 .uploadFile(true, metaInfo.getUrl(), metaInfo.getHeaders(),
                                                     splitFile.getBlockPath(), progressCallback,
-                                                    uploadWork.task.getSavePath());
+                                                    uploadWork.task.getTaskId());
                                         } else {
                                             uploadCode = RemoteClient.getInstance()
                                                 .uploadFile(false, metaInfo.getUrl(), metaInfo.getHeaders(),
                                                     splitFile.getBlockPath(), progressCallback,
-                                                    uploadWork.task.getSavePath());
+                                                    uploadWork.task.getTaskId());
                                         }
                                         // 200 is success and 100 means the split upload was
                                         // cancelled. Other codes become errors: 1112 is kept as
@@ -646,7 +645,7 @@ public class WorkHandler extends Handler {
                                                     uploadCode = 1110;
                                                 }
                                             }
-                                            uploadWork.notifyUploadError(uploadWork.task.getSavePath(), uploadCode);
+                                            uploadWork.notifyUploadError(uploadWork.task.getTaskId(), uploadCode);
                                         } else if (uploadCode != 100) {
                                             uploadResult = 0;
                                         } else {
@@ -655,7 +654,7 @@ public class WorkHandler extends Handler {
                                     }
                                 } else {
                                     int errorCode = RetCodeUtils.toErrorCode(urlResponse.getRetCode());
-                                    uploadWork.notifyUploadError(uploadWork.task.getSavePath(), errorCode);
+                                    uploadWork.notifyUploadError(uploadWork.task.getTaskId(), errorCode);
                                 }
                             }
                             if (uploadResult != 0) {
@@ -664,16 +663,16 @@ public class WorkHandler extends Handler {
                         }
                     }
                 }
-                if (uploadResult == 0 && !taskState.isFinished()) {
+                if (uploadResult == 0 && !taskState.isCancelled()) {
                     Message message = Message.obtain();
                     message.what = 8;
                     sendMessage(message);
                 } else {
-                    if (this.taskState.getUrl() != null) {
-                        File zipUrl = new File(this.taskState.getUrl());
+                    if (this.taskState.getCacheDir() != null) {
+                        File zipUrl = new File(this.taskState.getCacheDir());
                         FileUtils.deleteRecursively(zipUrl);
                     }
-                    SplitFileDao.deleteByTaskId(this.taskState.getSavePath());
+                    SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
                     failing = false;
                 }
                 break;
@@ -702,21 +701,21 @@ public class WorkHandler extends Handler {
      */
     public int cancelTask() {
         ModelingLog.logInfo("WorkHandler",
-            TextBuilder.newBuilder("The current task status is :-->").append(taskState.getRetryCount()).toString());
-        // The value stored through setRetryCount marks the current stage: 1 to 9, and 11 after a
+            TextBuilder.newBuilder("The current task status is :-->").append(taskState.getStatus()).toString());
+        // The value stored through setStatus marks the current stage: 1 to 9, and 11 after a
         // completed upload. Stage 6, the value 10 and 11 cannot be cancelled and return -1.
-        if ((taskState.getRetryCount() == 6) || (taskState.getRetryCount() == 10)
-            || (taskState.getRetryCount() == 11)) {
+        if ((taskState.getStatus() == 6) || (taskState.getStatus() == 10)
+            || (taskState.getStatus() == 11)) {
             ModelingLog.logError("WorkHandler", "The current task status can't cancel.");
             return -1;
         } else {
             // 先停止任务队列继续入队列
-            taskState.setFinished(true);
+            taskState.setCancelled(true);
             // 上传中的任务需取消上传请求并同步删除远端文件
-            if (taskState.getRetryCount() == 5) {
+            if (taskState.getStatus() == 5) {
                 ModelingLog.logInfo("WorkHandler", "Begin to cancel task upload request!");
-                RemoteClient.getInstance().cancelUpload(taskState.getSavePath());
-                String taskId = taskState.getSavePath();
+                RemoteClient.getInstance().cancelUpload(taskState.getTaskId());
+                String taskId = taskState.getTaskId();
                 DeleteWork deleteWork = new DeleteWork(taskId);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 // The delete runs on its own thread, but future.get blocks the caller until it

@@ -131,7 +131,7 @@ public class PreviewModelActivity extends Activity {
         TaskProgress progress = taskProgress;
         if (progress != null) {
             progress.setEndTime(System.currentTimeMillis());
-            progress.setTaskId(String.valueOf(code));
+            progress.setResultCode(String.valueOf(code));
             PreviewModelEvent.report(progress);
         }
     }
