@@ -122,9 +122,9 @@ public class Modeling3dReconstructEngine {
             TaskInfo taskInfo = new TaskInfo(String.valueOf(setting.getReconstructMode()));
             // The resultPath field carries the texture mode and resultUrl the task type, both as
             // strings.
-            taskInfo.setResultPath(String.valueOf(setting.getTextureMode()));
+            taskInfo.setTextureMode(String.valueOf(setting.getTextureMode()));
             taskInfo.setStartTime(System.currentTimeMillis());
-            taskInfo.setResultUrl(String.valueOf(setting.getTaskType()));
+            taskInfo.setTaskType(String.valueOf(setting.getTaskType()));
             return modelingWork.initTask(setting, taskInfo);
         } else {
             ModelingLog.logError(TAG, "Init task error please check setting!");
@@ -230,8 +230,8 @@ public class Modeling3dReconstructEngine {
             return true;
         }
         // The status field of the download info carries the texture mode.
-        content.getDownloadInfo().setStatus(config.getTextureMode());
-        content.getDownloadInfo().setSourceTaskId(config.getModelFormat());
+        content.getDownloadInfo().setTextureMode(config.getTextureMode());
+        content.getDownloadInfo().setModelFormat(config.getModelFormat());
         // GLTF does not support texture mode 1
         if (config.getModelFormat().equals("GLTF") && config.getTextureMode().equals(1)) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1130, downloadFileInfo);
@@ -254,8 +254,8 @@ public class Modeling3dReconstructEngine {
         // Copied before any check so error events also carry the requested format and texture
         // mode.
         if (config != null) {
-            downloadFileInfo.setStatus(config.getTextureMode());
-            downloadFileInfo.setSourceTaskId(config.getModelFormat());
+            downloadFileInfo.setTextureMode(config.getTextureMode());
+            downloadFileInfo.setModelFormat(config.getModelFormat());
         }
         if (!TaskDatabase.isDatabaseReady()) {
             callDownloadBackAndPostEvent(taskId, downloadListener, 1109, downloadFileInfo);
@@ -303,7 +303,7 @@ public class Modeling3dReconstructEngine {
     public void downloadModel(String taskId, String directoryPath) {
         TaskStatusInfo downloadFileInfo = new TaskStatusInfo();
         // The legacy path always reports OBJ and passes no config, so no texture mode is recorded.
-        downloadFileInfo.setSourceTaskId("OBJ");
+        downloadFileInfo.setModelFormat("OBJ");
         downloadFileInfo.setStartTime(System.currentTimeMillis());
         if (downloadPreCheck(taskId, null, directoryPath, downloadFileInfo)) {
             return;
@@ -613,7 +613,7 @@ public class Modeling3dReconstructEngine {
         TaskProgress taskProgress = new TaskProgress();
         taskProgress.setStartTime(System.currentTimeMillis());
         if (previewConfig != null) {
-            taskProgress.setStatus(previewConfig.getTextureMode());
+            taskProgress.setTextureMode(previewConfig.getTextureMode());
         }
         if (!TaskDatabase.isDatabaseReady()) {
             postPreviewCallBackAndPostEvent(taskId, taskProgress, 1126, previewListener);

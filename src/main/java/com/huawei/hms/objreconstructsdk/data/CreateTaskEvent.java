@@ -32,9 +32,9 @@ public class CreateTaskEvent extends AnalyticsEvent {
             return;
         } else {
             CreateTaskEvent createTaskEvent = new CreateTaskEvent();
-            createTaskEvent.mode = taskInfo.getSourceTaskId();
-            createTaskEvent.textureMode = taskInfo.getResultPath();
-            createTaskEvent.taskType = taskInfo.getResultUrl();
+            createTaskEvent.mode = taskInfo.getMode();
+            createTaskEvent.textureMode = taskInfo.getTextureMode();
+            createTaskEvent.taskType = taskInfo.getTaskType();
             createTaskEvent.setApiName("Modeling3dReconstructEngine.createTask");
             createTaskEvent.setResult(taskInfo.getResultCode());
             // Elapsed time as end minus start, sent as a decimal string.

@@ -33,12 +33,12 @@ public class DownloadModelEvent extends AnalyticsEvent {
         } else {
             DownloadModelEvent downloadModelEvent = new DownloadModelEvent();
             downloadModelEvent.setApiName("Modeling3dReconstructEngine.downloadModel");
-            downloadModelEvent.downloadSize = String.valueOf(result.getCreateTime());
-            downloadModelEvent.format = result.getSourceTaskId();
+            downloadModelEvent.downloadSize = String.valueOf(result.getDownloadSize());
+            downloadModelEvent.format = result.getModelFormat();
             downloadModelEvent.setResult(result.getResultCode());
             // Reported cost is the end time minus the start time of the download record.
             downloadModelEvent.setCostTime(String.valueOf(result.getEndTime() - result.getStartTime()));
-            downloadModelEvent.textureMode = String.valueOf(result.getStatus());
+            downloadModelEvent.textureMode = String.valueOf(result.getTextureMode());
             downloadModelEvent.setStatusCode(("0".equals(result.getResultCode())) ? 0 : 1);
             HianalyticsReporter.getInstance().reportEvent(downloadModelEvent);
         }

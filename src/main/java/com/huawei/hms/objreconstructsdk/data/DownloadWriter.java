@@ -75,7 +75,7 @@ class DownloadWriter implements Runnable {
                     TaskDatabase.deleteTask(task.getTaskId());
                     task.setStatus(11);
                     // download success report
-                    task.getDownloadInfo().setCreateTime(bodyLength);
+                    task.getDownloadInfo().setDownloadSize(bodyLength);
                     task.getDownloadInfo().setResultCode("0");
                     task.getDownloadInfo().setEndTime(System.currentTimeMillis());
                     DownloadModelEvent.reportDownload(task.getDownloadInfo());

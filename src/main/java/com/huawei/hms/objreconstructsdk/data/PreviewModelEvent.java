@@ -34,7 +34,7 @@ public class PreviewModelEvent extends AnalyticsEvent {
         event.setApiName("Modeling3dReconstructEngine.previewModel");
         event.setResult(taskProgress.getResultCode());
         event.setCostTime(String.valueOf(taskProgress.getEndTime() - taskProgress.getStartTime()));
-        event.textureMode = String.valueOf(taskProgress.getStatus());
+        event.textureMode = String.valueOf(taskProgress.getTextureMode());
         // Only a result code of exactly "0" gives status code 0. Any other value, including null,
         // gives 1.
         event.setStatusCode(!"0".equals(taskProgress.getResultCode()) ? 1 : 0);

@@ -65,8 +65,8 @@ public class SplitUploadCheckWork extends BaseWork {
             return -1;
         }
         // The upload report takes the block count and size from these two fields.
-        task.getUploadFileInfo().setRetryCount(blockCount);
-        task.getUploadFileInfo().setLastModified(blockSize);
+        task.getUploadFileInfo().setSplitCount(blockCount);
+        task.getUploadFileInfo().setSplitSize(blockSize);
         return 0;
     }
 }

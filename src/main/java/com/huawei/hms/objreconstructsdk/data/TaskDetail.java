@@ -6,141 +6,141 @@ package com.huawei.hms.objreconstructsdk.data;
 public class TaskDetail extends CloudTaskBase {
 
     /**
-     * 任务状态
+     * 上传图片数量
      */
-    private int status;
+    private int fileNum;
 
     /**
-     * 任务失败信息
+     * 图片类型
      */
-    private String errorMessage;
+    private String fileType;
 
     /**
-     * obj模型地址
+     * 分辨率，高*宽
      */
-    private String modelUrl;
+    private String resolution;
 
     /**
-     * 生成的obj模型数量
+     * 上传状态：到达的步骤
      */
-    private int fileCount;
+    private int step;
 
     /**
-     * 生成的obj模型总大小
+     * 上传文件总大小
      */
     private long fileSize;
 
     /**
-     * 模型生成的重试次数
+     * 分片数
      */
-    private int retryCount;
+    private int splitCount;
 
     /**
-     * 上次模型生成的时间戳
+     * 分片大小
      */
-    private long lastModified;
+    private long splitSize;
 
     /**
-     * 设置任务状态
+     * 设置上传图片数量
      *
-     * @param status 任务状态
+     * @param fileNum 上传图片数量
      */
-    public void setStatus(int status) {
+    public void setFileNum(int fileNum) {
         // Stored as given. This class does no range check.
-        this.status = status;
+        this.fileNum = fileNum;
     }
 
     /**
-     * 设置任务失败信息
+     * 设置图片类型
      *
-     * @param errorMessage 任务失败信息
+     * @param fileType 图片类型
      */
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
     }
 
     /**
-     * 设置文件地址
+     * 设置分辨率
      *
-     * @param modelUrl 文件地址
+     * @param resolution 分辨率
      */
-    public void setModelUrl(String modelUrl) {
-        // modelUrl stays null until this setter is called.
-        this.modelUrl = modelUrl;
+    public void setResolution(String resolution) {
+        // resolution stays null until this setter is called.
+        this.resolution = resolution;
     }
 
     /**
-     * 获取模型文件大小
+     * 获取上传文件总大小
      *
-     * @return 模型文件大小
+     * @return 上传文件总大小
      */
     public long getFileSize() {
-        // fileSize, fileCount, retryCount and lastModified read 0 until their setters are called.
+        // fileSize, step, splitCount and splitSize read 0 until their setters are called.
         return fileSize;
     }
 
     /**
-     * 获取任务状态
+     * 获取上传图片数量
      *
-     * @return 任务状态
+     * @return 上传图片数量
      */
-    public int getStatus() {
-        return status;
+    public int getFileNum() {
+        return fileNum;
     }
 
     /**
-     * 获取任务失败信息
+     * 获取图片类型
      *
-     * @return 任务失败信息
+     * @return 图片类型
      */
-    public String getErrorMessage() {
-        // Null unless setErrorMessage was called.
-        return errorMessage;
+    public String getFileType() {
+        // Null unless setFileType was called.
+        return fileType;
     }
 
     /**
-     * 获取模型文件地址
+     * 获取分辨率
      *
-     * @return 模型文件地址
+     * @return 分辨率
      */
-    public String getModelUrl() {
-        return modelUrl;
+    public String getResolution() {
+        return resolution;
     }
 
     /**
-     * Get the retryCount
+     * Get the splitCount
      *
      * @return int
      */
-    public int getRetryCount() {
-        return retryCount;
+    public int getSplitCount() {
+        return splitCount;
     }
 
     /**
-     * Get the lastModified
+     * Get the splitSize
      *
      * @return long
      */
-    public long getLastModified() {
-        return lastModified;
+    public long getSplitSize() {
+        return splitSize;
     }
 
     /**
-     * Get the fileCount
+     * Get the step
      *
      * @return int
      */
-    public int getFileCount() {
-        return fileCount;
+    public int getStep() {
+        return step;
     }
 
     /**
-     * Set the retryCount
+     * Set the splitCount
      *
-     * @param retryCount int
+     * @param splitCount int
      */
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setSplitCount(int splitCount) {
+        this.splitCount = splitCount;
     }
 
     /**
@@ -153,21 +153,20 @@ public class TaskDetail extends CloudTaskBase {
     }
 
     /**
-     * Set the lastModified
+     * Set the splitSize
      *
-     * @param lastModified long
+     * @param splitSize long
      */
-    public void setLastModified(long lastModified) {
-        // Stored as given. It is not compared with startTime or endTime.
-        this.lastModified = lastModified;
+    public void setSplitSize(long splitSize) {
+        this.splitSize = splitSize;
     }
 
     /**
-     * Set the fileCount
+     * Set the step
      *
-     * @param fileCount int
+     * @param step int
      */
-    public void setFileCount(int fileCount) {
-        this.fileCount = fileCount;
+    public void setStep(int step) {
+        this.step = step;
     }
 }

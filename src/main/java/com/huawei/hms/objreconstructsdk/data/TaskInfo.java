@@ -1,34 +1,35 @@
 package com.huawei.hms.objreconstructsdk.data;
 
 /**
- * The source task id is fixed at construction. The result URL and path stay null until set.
+ * The reconstruct mode is fixed at construction. The task type and texture mode stay null until
+ * set.
  */
 public class TaskInfo extends CloudTaskBase {
-    private String sourceTaskId;
-    private String resultUrl;
-    private String resultPath;
+    private String mode;
+    private String taskType;
+    private String textureMode;
 
-    public TaskInfo(String taskId) {
-        sourceTaskId = taskId;
+    public TaskInfo(String mode) {
+        this.mode = mode;
     }
 
-    public void setResultUrl(String resultUrl) {
-        this.resultUrl = resultUrl;
+    public void setTaskType(String taskType) {
+        this.taskType = taskType;
     }
 
-    public void setResultPath(String resultPath) {
-        this.resultPath = resultPath;
+    public void setTextureMode(String textureMode) {
+        this.textureMode = textureMode;
     }
 
-    public String getSourceTaskId() {
-        return sourceTaskId;
+    public String getMode() {
+        return mode;
     }
 
-    public String getResultUrl() {
-        return resultUrl;
+    public String getTaskType() {
+        return taskType;
     }
 
-    public String getResultPath() {
-        return resultPath;
+    public String getTextureMode() {
+        return textureMode;
     }
 }

@@ -8,16 +8,16 @@ public class TaskProgress extends CloudTaskBase {
     /**
      * 任务状态
      */
-    private int status;
+    private int textureMode;
 
     /**
      * 设置任务状态
      *
-     * @param status 任务进度
+     * @param textureMode 任务进度
      */
-    public void setStatus(int status) {
+    public void setTextureMode(int textureMode) {
         // Stored as given, with no range check.
-        this.status = status;
+        this.textureMode = textureMode;
     }
 
     /**
@@ -25,7 +25,7 @@ public class TaskProgress extends CloudTaskBase {
      *
      * @return 任务状态
      */
-    public int getStatus() {
-        return status;
+    public int getTextureMode() {
+        return textureMode;
     }
 }

@@ -1,34 +1,34 @@
 package com.huawei.hms.objreconstructsdk.data;
 
 /**
- * status is a boxed Integer and stays null until set; createTime defaults to 0.
+ * textureMode is a boxed Integer and stays null until set; downloadSize defaults to 0.
  */
 public class TaskStatusInfo extends CloudTaskBase {
-    private String sourceTaskId;
-    private Integer status;
-    private long createTime;
+    private String modelFormat;
+    private Integer textureMode;
+    private long downloadSize;
 
-    public void setStatus(Integer status) {
-        this.status = status;
+    public void setTextureMode(Integer textureMode) {
+        this.textureMode = textureMode;
     }
 
-    public void setSourceTaskId(String sourceTaskId) {
-        this.sourceTaskId = sourceTaskId;
+    public void setModelFormat(String modelFormat) {
+        this.modelFormat = modelFormat;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+    public void setDownloadSize(long downloadSize) {
+        this.downloadSize = downloadSize;
     }
 
-    public String getSourceTaskId() {
-        return sourceTaskId;
+    public String getModelFormat() {
+        return modelFormat;
     }
 
-    public long getCreateTime() {
-        return createTime;
+    public long getDownloadSize() {
+        return downloadSize;
     }
 
-    public Integer getStatus() {
-        return status;
+    public Integer getTextureMode() {
+        return textureMode;
     }
 }

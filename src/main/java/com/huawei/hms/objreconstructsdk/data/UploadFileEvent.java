@@ -42,24 +42,22 @@ public class UploadFileEvent extends AnalyticsEvent {
         if (AnalyticsSwitch.disabled) {
             return;
         }
-        // The TaskDetail getters are reused to carry upload metrics; the comments below give the
-        // metric each one holds.
         UploadFileEvent event = new UploadFileEvent();
         event.setApiName("Modeling3dReconstructEngine.uploadFile");
         // 上传图片数量
-        event.imageNum = String.valueOf(state.getStatus());
+        event.imageNum = String.valueOf(state.getFileNum());
         // 图片类型
-        event.imageType = state.getErrorMessage();
+        event.imageType = state.getFileType();
         // 上传图片总大小
         event.fileSize = String.valueOf(state.getFileSize());
         // 分辨率
-        event.resolution = state.getModelUrl();
+        event.resolution = state.getResolution();
         // 分片数
-        event.splitCount = String.valueOf(state.getRetryCount());
+        event.splitCount = String.valueOf(state.getSplitCount());
         // 分片大小
-        event.splitSize = String.valueOf(state.getLastModified());
+        event.splitSize = String.valueOf(state.getSplitSize());
         // 上传状态
-        event.uploadStatus = String.valueOf(state.getFileCount());
+        event.uploadStatus = String.valueOf(state.getStep());
         event.setResult(state.getResultCode());
         event.setCostTime(String.valueOf(state.getEndTime() - state.getStartTime()));
         // Status code 0 only when the result code is "0"; any other value gives 1.

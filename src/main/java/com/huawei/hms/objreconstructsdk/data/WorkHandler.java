@@ -229,7 +229,7 @@ public class WorkHandler extends Handler {
                     }
                     zipWork.saveStatus(2);
                     String inputPath = zipWork.task.getFilePath();
-                    zipWork.task.getUploadFileInfo().setFileCount(1);
+                    zipWork.task.getUploadFileInfo().setStep(1);
                     StringBuilder cacheBuilder = new StringBuilder().append(zipWork.context.getCacheDir().getPath())
                         .append("/");
                     String randomName = null;
@@ -262,12 +262,12 @@ public class WorkHandler extends Handler {
                     // even when it is out of range.
                     if (files == null || files.length < 20 || files.length > 200) {
                         if (files != null) {
-                            zipWork.task.getUploadFileInfo().setStatus(files.length);
+                            zipWork.task.getUploadFileInfo().setFileNum(files.length);
                         }
                         zipWork.notifyUploadError(zipWork.task.getTaskId(), 1102);
                         break zipCheck;
                     }
-                    zipWork.task.getUploadFileInfo().setStatus(files.length);
+                    zipWork.task.getUploadFileInfo().setFileNum(files.length);
                     try {
                         String fileType = "";
                         int firstHeight = 0;
@@ -279,11 +279,11 @@ public class WorkHandler extends Handler {
                             // resolution check.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(imageFile.getCanonicalPath(), options);
-                            zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
+                            zipWork.task.getUploadFileInfo().setResolution(options.outHeight + "*" + options.outWidth);
                             String extension = FileUtils.getFileName(imageFile.getName()).toLowerCase(Locale.ROOT);
                             if (!extension.equals("jpeg") && !extension.equals("jpg")) {
                                 ModelingLog.logError("ZipWork", " files extension not support ");
-                                zipWork.task.getUploadFileInfo().setErrorMessage(extension);
+                                zipWork.task.getUploadFileInfo().setFileType(extension);
                                 zipWork.notifyUploadError(zipWork.task.getTaskId(), 1100);
                                 break zipCheck;
                             }
@@ -292,10 +292,10 @@ public class WorkHandler extends Handler {
                             // accepted on their own.
                             if (TextUtils.isEmpty(fileType)) {
                                 fileType = extension;
-                                zipWork.task.getUploadFileInfo().setErrorMessage(fileType);
+                                zipWork.task.getUploadFileInfo().setFileType(fileType);
                             } else if (!extension.equals(fileType)) {
                                 ModelingLog.logError("ZipWork", " image type not consistent.");
-                                zipWork.task.getUploadFileInfo().setErrorMessage(extension);
+                                zipWork.task.getUploadFileInfo().setFileType(extension);
                                 zipWork.notifyUploadError(zipWork.task.getTaskId(), 1125);
                                 break zipCheck;
                             }
@@ -306,7 +306,7 @@ public class WorkHandler extends Handler {
                             // 1280*640 fails on the short side.
                             if (!(max >= 1280 && max <= 4096 && min >= 720 && min <= 3072)) {
                                 ModelingLog.logError("ZipWork", " image resolution not supported. ");
-                                zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.task.getUploadFileInfo().setResolution(options.outHeight + "*" + options.outWidth);
                                 zipWork.notifyUploadError(zipWork.task.getTaskId(), 1123);
                                 break zipCheck;
                             }
@@ -316,10 +316,10 @@ public class WorkHandler extends Handler {
                             if (firstWidth == 0 && firstHeight == 0) {
                                 firstHeight = options.outHeight;
                                 firstWidth = options.outWidth;
-                                zipWork.task.getUploadFileInfo().setModelUrl(firstHeight + "*" + firstWidth);
+                                zipWork.task.getUploadFileInfo().setResolution(firstHeight + "*" + firstWidth);
                             } else if (options.outHeight != firstHeight || options.outWidth != firstWidth) {
                                 ModelingLog.logError("ZipWork", " image resolution not consistent.");
-                                zipWork.task.getUploadFileInfo().setModelUrl(options.outHeight + "*" + options.outWidth);
+                                zipWork.task.getUploadFileInfo().setResolution(options.outHeight + "*" + options.outWidth);
                                 zipWork.notifyUploadError(zipWork.task.getTaskId(), 1124);
                                 break zipCheck;
                             }
@@ -480,7 +480,7 @@ public class WorkHandler extends Handler {
                 int completeResult = 0;
                 if (!completeWork.task.isCancelled()) {
                     completeWork.saveStatus(6);
-                    completeWork.task.getUploadFileInfo().setFileCount(4);
+                    completeWork.task.getUploadFileInfo().setStep(4);
                     ReconstructUploadRequest uploadRequest = new ReconstructUploadRequest();
                     uploadRequest.setTaskId(TaskIdUtils.stripPrefix(completeWork.task.getTaskId()));
                     uploadRequest.setTaskType(TaskIdUtils.parseTaskIndex(completeWork.task.getTaskId()));
@@ -571,7 +571,7 @@ public class WorkHandler extends Handler {
                 int uploadResult = 0;
                 if (!uploadWork.task.isCancelled()) {
                     uploadWork.saveStatus(5);
-                    uploadWork.task.getUploadFileInfo().setFileCount(3);
+                    uploadWork.task.getUploadFileInfo().setStep(3);
                     List<SplitFileInfo> splitFiles = SplitFileDao.queryUnfinished(uploadWork.task.getTaskId());
                     // An empty list means no split records exist for this task id. This fails with
                     // 1106.
