@@ -37,10 +37,10 @@ public abstract class AnalyticsEvent {
       busdle.putString("com.huawei.hms.client.service.name:modeling3d-reconstruct-obj", "1.7.0.301");
       ModelFileInfo appInfo = AppInfoParser.parseAppInfo(appContext, busdle);
       LinkedHashMap<String, String> cpInfo = new LinkedHashMap<>();
-      cpInfo.put("package", appInfo.getFileId());
-      cpInfo.put("appid", appInfo.getFilePath());
-      cpInfo.put("appName", appInfo.getFileUrl());
-      cpInfo.put("version", appInfo.getChecksum());
+      cpInfo.put("package", appInfo.getPackageName());
+      cpInfo.put("appid", appInfo.getAppId());
+      cpInfo.put("appName", appInfo.getAppName());
+      cpInfo.put("version", appInfo.getVersion());
       cpInfo.put("service", "3DModelingKit");
 
       Context appContext1 = appContext.getApplicationContext();
@@ -119,7 +119,7 @@ public abstract class AnalyticsEvent {
       }
 
       cpInfo.put("networkType", networkType);
-      cpInfo.put("country", appInfo.getTag());
+      cpInfo.put("country", appInfo.getCountryCode());
       cpInfo.put("model", Build.MODEL);
 
       String emui;

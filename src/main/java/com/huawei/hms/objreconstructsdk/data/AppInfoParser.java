@@ -22,13 +22,13 @@ public class AppInfoParser {
             packageName = context.getPackageName();
         }
 
-        String appid = bundle.getString("appid");
-        String checksum = bundle.getString("com.huawei.hms.client.service.name:modeling3d-reconstruct-obj");
-        String filePath = bundle.getString("appName");
+        String appId = bundle.getString("appid");
+        String version = bundle.getString("com.huawei.hms.client.service.name:modeling3d-reconstruct-obj");
+        String appName = bundle.getString("appName");
         // Bundle.getBoolean gives false when the key is absent, which makes reporting forbidden
         // outside CN.
-        Boolean encrypted = bundle.getBoolean("openHa");
-        String tag = bundle.getString("countryCode");
-        return new ModelFileInfo(packageName, appid, checksum, filePath, encrypted, tag);
+        boolean openHa = bundle.getBoolean("openHa");
+        String countryCode = bundle.getString("countryCode");
+        return new ModelFileInfo(packageName, appId, version, appName, openHa, countryCode);
     }
 }

@@ -34,9 +34,9 @@ public class HianalyticsReporter {
             return true;
         }
         if (this.appInfo != null) {
-            String msg = TextBuilder.newBuilder("forbiddenHiLog openHa = ").append(appInfo.isEncrypted()).toString();
+            String msg = TextBuilder.newBuilder("forbiddenHiLog openHa = ").append(appInfo.isOpenHa()).toString();
             ModelingLog.logInfo("HianalyticsLogProvider", msg);
-            return !appInfo.isEncrypted();
+            return !appInfo.isOpenHa();
         } else {
             ModelingLog.logError("HianalyticsLogProvider", "forbiddenHiLog openHa is empty, appInfo is null");
             return true;

@@ -2,52 +2,52 @@ package com.huawei.hms.objreconstructsdk.data;
 
 /**
  * There are no setters, so values are fixed at construction. The no-arg constructor leaves all
- * strings null and encrypted false.
+ * strings null and openHa false.
  */
 public class ModelFileInfo {
-    private String checksum;
-    private String fileId;
-    private String fileUrl;
-    private String filePath;
-    private boolean encrypted;
-    private String tag;
+    private String version;
+    private String packageName;
+    private String appName;
+    private String appId;
+    private boolean openHa;
+    private String countryCode;
 
     public ModelFileInfo() {
     }
 
     /**
-     * Parameter order is fileId, filePath, checksum, fileUrl, which differs from the field order.
+     * Parameter order is packageName, appId, version, appName, which differs from the field order.
      */
-    public ModelFileInfo(String fileId, String filePath, String checksum, String fileUrl, boolean encrypted, String tag) {
-        this.fileId = fileId;
-        this.filePath = filePath;
-        this.checksum = checksum;
-        this.fileUrl = fileUrl;
-        this.encrypted = encrypted;
-        this.tag = tag;
+    public ModelFileInfo(String packageName, String appId, String version, String appName, boolean openHa, String countryCode) {
+        this.packageName = packageName;
+        this.appId = appId;
+        this.version = version;
+        this.appName = appName;
+        this.openHa = openHa;
+        this.countryCode = countryCode;
     }
 
-    public String getFilePath() {
-        return this.filePath;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public String getFileUrl() {
-        return this.fileUrl;
+    public String getAppName() {
+        return this.appName;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getCountryCode() {
+        return this.countryCode;
     }
 
-    public String getFileId() {
-        return this.fileId;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public String getChecksum() {
-        return this.checksum;
+    public String getVersion() {
+        return this.version;
     }
 
-    public boolean isEncrypted() {
-        return this.encrypted;
+    public boolean isOpenHa() {
+        return this.openHa;
     }
 }
