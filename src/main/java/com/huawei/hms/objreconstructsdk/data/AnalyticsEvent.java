@@ -32,10 +32,10 @@ public abstract class AnalyticsEvent {
     */
    public final LinkedHashMap<String, String> buildParams(Context appContext) {
       LinkedHashMap<String, String> map = new LinkedHashMap();
-      Bundle busdle = ReconstructApplication.getInstance().toBundle();
+      Bundle bundle = ReconstructApplication.getInstance().toBundle();
       // This key is read back by parseAppInfo and reported under "version".
-      busdle.putString("com.huawei.hms.client.service.name:modeling3d-reconstruct-obj", "1.7.0.301");
-      ModelFileInfo appInfo = AppInfoParser.parseAppInfo(appContext, busdle);
+      bundle.putString("com.huawei.hms.client.service.name:modeling3d-reconstruct-obj", "1.7.0.301");
+      ModelFileInfo appInfo = AppInfoParser.parseAppInfo(appContext, bundle);
       LinkedHashMap<String, String> cpInfo = new LinkedHashMap<>();
       cpInfo.put("package", appInfo.getPackageName());
       cpInfo.put("appid", appInfo.getAppId());
@@ -43,56 +43,54 @@ public abstract class AnalyticsEvent {
       cpInfo.put("version", appInfo.getVersion());
       cpInfo.put("service", "3DModelingKit");
 
-      Context appContext1 = appContext.getApplicationContext();
-      TelephonyManager telephonyManager = appContext1 == null ? null : (TelephonyManager)appContext1.getSystemService("phone");
+      Context applicationContext = appContext.getApplicationContext();
+      TelephonyManager telephonyManager = applicationContext == null
+              ? null : (TelephonyManager)applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
       // getNetworkOperator gives the numeric operator code, not a display name.
-      String operatorName = appContext1 == null ? "" : telephonyManager.getNetworkOperator();
+      String operatorName = applicationContext == null ? "" : telephonyManager.getNetworkOperator();
       cpInfo.put("operator", operatorName);
 
       String networkType = null;
-      Context appContext2 = appContext.getApplicationContext();
-      if (appContext2 == null) {
+      if (applicationContext == null) {
          networkType = "Unknown";
       } else {
-         PackageManager pm = appContext2.getPackageManager();
-         // 0 is PackageManager.PERMISSION_GRANTED. Without ACCESS_NETWORK_STATE the type is
-         // reported as "Unknown".
-         boolean isPermission =
-                 pm.checkPermission("android.permission.ACCESS_NETWORK_STATE", appContext2.getPackageName()) == 0;
+         PackageManager pm = applicationContext.getPackageManager();
+         // Without ACCESS_NETWORK_STATE the type is reported as "Unknown".
+         boolean isPermission = pm.checkPermission("android.permission.ACCESS_NETWORK_STATE",
+                 applicationContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
          if (isPermission) {
             try {
                networkType = "Unknown";
-               ConnectivityManager connectivityManager = (ConnectivityManager)appContext2.getSystemService("connectivity");
+               ConnectivityManager connectivityManager =
+                       (ConnectivityManager)applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-               // Connection types 1 and 0 are TYPE_WIFI and TYPE_MOBILE. Any other active network,
-               // or none, stays "Unknown".
-               if (networkInfo != null && networkInfo.getType() == 1) {
+               // Any other active network, or none, stays "Unknown".
+               if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                   networkType = "wifi";
-               } else if (networkInfo != null && networkInfo.getType() == 0) {
+               } else if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                   networkType = networkInfo.getSubtypeName();
                   int netGen = telephonyManager.getNetworkType();
-                  // TelephonyManager network type codes grouped by generation. For example, 13 is
-                  // LTE and is reported as "4G".
+                  // Network types grouped by generation.
                   switch (netGen) {
-                     case 1:
-                     case 2:
-                     case 4:
-                     case 7:
-                     case 11:
+                     case TelephonyManager.NETWORK_TYPE_GPRS:
+                     case TelephonyManager.NETWORK_TYPE_EDGE:
+                     case TelephonyManager.NETWORK_TYPE_CDMA:
+                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                     case TelephonyManager.NETWORK_TYPE_IDEN:
                         networkType = "2G";
                         break;
-                     case 3:
-                     case 5:
-                     case 6:
-                     case 8:
-                     case 9:
-                     case 10:
-                     case 12:
-                     case 14:
-                     case 15:
+                     case TelephonyManager.NETWORK_TYPE_UMTS:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                     case TelephonyManager.NETWORK_TYPE_HSDPA:
+                     case TelephonyManager.NETWORK_TYPE_HSUPA:
+                     case TelephonyManager.NETWORK_TYPE_HSPA:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                     case TelephonyManager.NETWORK_TYPE_EHRPD:
+                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                         networkType = "3G";
                         break;
-                     case 13:
+                     case TelephonyManager.NETWORK_TYPE_LTE:
                         networkType = "4G";
                         break;
                      default:
@@ -143,12 +141,11 @@ public abstract class AnalyticsEvent {
       cpInfo.put("costTime", costTime);
       cpInfo.put("callTime", String.valueOf(System.currentTimeMillis()));
 
-      Context context = appContext.getApplicationContext();
-
       String versionName = "";
       try {
          // Host app's own version. It stays empty when its package cannot be found.
-         versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+         versionName = applicationContext.getPackageManager()
+                 .getPackageInfo(applicationContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
       } catch (PackageManager.NameNotFoundException e) {
          ModelingLog.logVerbose("com.huawei.hms.objreconstructsdk.t.o", e.getMessage());
       }
@@ -184,11 +181,11 @@ public abstract class AnalyticsEvent {
    }
 
    /**
-    * 15 is SCREENLAYOUT_SIZE_MASK. Sizes 3 (large) and 4 (xlarge) count as pad.
+    * Large and xlarge screens count as pad.
     */
    private boolean isTablet(Context context) {
       Configuration configuration = context.getApplicationContext().getResources().getConfiguration();
-      int screenLayout = 15 & configuration.screenLayout;
-      return screenLayout >= 3;
+      int screenLayout = Configuration.SCREENLAYOUT_SIZE_MASK & configuration.screenLayout;
+      return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
    }
 }
