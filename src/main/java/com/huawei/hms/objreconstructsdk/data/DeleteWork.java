@@ -36,7 +36,7 @@ public class DeleteWork extends BaseWork {
     public int deleteUploadFile() {
         ModelingLog.logInfo("DeleteWork", "Begin to delete uploading File");
         DeleteUploadFileRequest request = new DeleteUploadFileRequest(TaskIdUtils.stripPrefix(taskId), TaskIdUtils.parseTaskIndex(taskId));
-        BaseTaskResponse response = RemoteClient.getInstance().baseTask(request, "/v1/3dmagic/deleteUploadFile");
+        BaseTaskResponse response = RemoteClient.getInstance().deleteUploadFile(request, "/v1/3dmagic/deleteUploadFile");
         // Returns 0 only when the retCode is exactly "0". A null retCode becomes 1112, and other
         // codes go through the RetCodeUtils map. The response must not be null.
         return (response.getRetCode() == null || !response.getRetCode().equals("0")) ?

@@ -339,8 +339,8 @@ public final class FileUtils {
      * @param fullName 文件全称
      * @return 扩展名，无扩展名时返回空字符串
      */
-    public static String getFileName(String fullName) {
-        // Returns the text after the last dot, not the name. Example: "model.obj" gives "obj",
+    public static String getExtension(String fullName) {
+        // Returns the text after the last dot. Example: "model.obj" gives "obj",
         // "a.tar.gz" gives "gz", and "a." or "dir.x/file" give "".
         if (fullName == null) {
             return null;

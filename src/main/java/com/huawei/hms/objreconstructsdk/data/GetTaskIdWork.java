@@ -32,7 +32,7 @@ public class GetTaskIdWork extends BaseWork {
 
 
         GetTaskIdResponse getTaskIdResponse =
-                RemoteClient.getInstance().getTaskId2(getTaskIdRequest, "/v1/3dmagic/createTask");
+                RemoteClient.getInstance().createTask(getTaskIdRequest, "/v1/3dmagic/createTask");
         Modeling3dReconstructInitResult modeling3dReconstructInitResult = null;
 
         // Only a retCode of exactly "0" counts as success. A null code takes the error branch.

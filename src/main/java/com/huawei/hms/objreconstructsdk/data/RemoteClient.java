@@ -232,12 +232,12 @@ public class RemoteClient {
     }
 
     /**
-     * Get TaskId2.
+     * Creates a task.
      *
      * @param requestBody request body
      * @return GetTaskIdResponse response body
      */
-    public GetTaskIdResponse getTaskId2(GetTaskIdRequest requestBody, String xRequestId) {
+    public GetTaskIdResponse createTask(GetTaskIdRequest requestBody, String xRequestId) {
         GetTaskIdResponse getTaskIdResponse = new GetTaskIdResponse();
         // True means the request must not be sent. The response already carries 1129 or 1104 and
         // is returned without a network call. The same pattern repeats in every task call below.
@@ -353,7 +353,7 @@ public class RemoteClient {
         return deleteTaskResponse;
     }
 
-    public BaseTaskResponse baseTask(BaseTaskRequest requestBody, String xRequestId) {
+    public BaseTaskResponse deleteUploadFile(BaseTaskRequest requestBody, String xRequestId) {
         BaseTaskResponse baseTaskResponse = new BaseTaskResponse();
         if (checkPreconditions(baseTaskResponse)) {
             return baseTaskResponse;

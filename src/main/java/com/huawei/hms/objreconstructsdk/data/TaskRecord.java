@@ -13,8 +13,8 @@ public class TaskRecord {
 
     private int taskStatus;
 
-    public void setFilePath(String filePath2) {
-        this.filePath = filePath2;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public String getFilePath() {
@@ -33,15 +33,15 @@ public class TaskRecord {
         return this.blockSize;
     }
 
-    public void setTaskId(String taskId2) {
-        this.taskId = taskId2;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public void setBlockSize(long blockSize2) {
-        this.blockSize = blockSize2;
+    public void setBlockSize(long blockSize) {
+        this.blockSize = blockSize;
     }
 
-    public void setTaskStatus(int taskStatus2) {
-        this.taskStatus = taskStatus2;
+    public void setTaskStatus(int taskStatus) {
+        this.taskStatus = taskStatus;
     }
 }

@@ -152,8 +152,8 @@ public class WorkHandler extends Handler {
             // 下载任务入队
             case 2: {
                 DownloadTaskContent downloadTaskContent = (DownloadTaskContent) msg.obj;
-                String taskId1 = downloadTaskContent.getTaskId();
-                String fileName1 = downloadTaskContent.getFileSavePath();
+                String downloadTaskId = downloadTaskContent.getTaskId();
+                String fileSavePath = downloadTaskContent.getFileSavePath();
                 TaskStatusInfo downloadTaskStatusInfo = downloadTaskContent.getDownloadInfo();
                 Modeling3dReconstructDownloadConfig config = downloadTaskContent.getConfig();
                 if (taskState.isCancelled()) {
@@ -161,23 +161,23 @@ public class WorkHandler extends Handler {
                 }
                 if (failing) {
                     if (null != downloadListener) {
-                        downloadListener.onError(taskId1, 1109, ErrorMessages.getMessage(1109));
+                        downloadListener.onError(downloadTaskId, 1109, ErrorMessages.getMessage(1109));
                     }
                     if (null != downloadCallback) {
-                        downloadCallback.downloadFileFail(taskId1);
+                        downloadCallback.downloadFileFail(downloadTaskId);
                     }
                     downloadTaskStatusInfo.setResultCode(String.valueOf(1109));
                     downloadTaskStatusInfo.setEndTime(System.currentTimeMillis());
                     DownloadModelEvent.reportDownload(downloadTaskStatusInfo);
                     break;
                 }
-                this.taskState.setTaskId(taskId1);
-                this.taskState.setFileSavePath(fileName1);
+                this.taskState.setTaskId(downloadTaskId);
+                this.taskState.setFileSavePath(fileSavePath);
                 this.taskState.setStatus(7);
                 this.taskState.setDownloadInfo(downloadTaskStatusInfo);
                 this.taskState.setConfig(config);
                 // Tasks with index 2 skip format conversion and go straight to the status query.
-                if (TaskIdUtils.parseTaskIndex(taskId1) == 2) {
+                if (TaskIdUtils.parseTaskIndex(downloadTaskId) == 2) {
                     failing = true;
                     Message message = Message.obtain();
                     message.what = 3;
@@ -280,7 +280,7 @@ public class WorkHandler extends Handler {
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(imageFile.getCanonicalPath(), options);
                             zipWork.task.getUploadFileInfo().setResolution(options.outHeight + "*" + options.outWidth);
-                            String extension = FileUtils.getFileName(imageFile.getName()).toLowerCase(Locale.ROOT);
+                            String extension = FileUtils.getExtension(imageFile.getName()).toLowerCase(Locale.ROOT);
                             if (!extension.equals("jpeg") && !extension.equals("jpg")) {
                                 ModelingLog.logError("ZipWork", " files extension not support ");
                                 zipWork.task.getUploadFileInfo().setFileType(extension);
