@@ -108,7 +108,7 @@ class DownloadWriter implements Runnable {
                 } else {
                     listener.onDownloadProgress(taskId,
                         Double.parseDouble(df.format(
-                            new BigDecimal(1 + fPercentage * (1 - (task.getProgress() + 1) / (double) 100) + task.getProgress())
+                            new BigDecimal(1 + fPercentage * (1 - (task.getProgress() + 1) / 100d) + task.getProgress())
                                 .setScale(2, BigDecimal.ROUND_FLOOR)
                                 .doubleValue())),
                         null);

@@ -68,7 +68,7 @@ public final class FileUtils {
             // a 16-byte AES key.
             SecretKeySpec secretKeySpec = new SecretKeySpec(hexToBytes(password), "AES");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 128 is the GCM authentication tag length in bits; the tag sits at the end of the
                 // encrypted data.
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new GCMParameterSpec(128, nonce),

@@ -38,9 +38,9 @@ public class SplitFileDao {
             ModelingLog.logError(LOG_TAG, "IllegalArgumentException");
             cv = null;
         }
-        // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A row that breaks a constraint
-        // is skipped and -1 is returned instead of throwing.
-        return SdkContextHolder.getDatabase().insertWithOnConflict("reconstruct_split_file", null, cv, 4);
+        // A row that breaks a constraint is skipped and -1 is returned instead of throwing.
+        return SdkContextHolder.getDatabase().insertWithOnConflict("reconstruct_split_file", null, cv,
+            SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /**

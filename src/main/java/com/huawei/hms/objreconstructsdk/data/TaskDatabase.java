@@ -51,7 +51,7 @@ public class TaskDatabase {
             whereArgs[0] = taskId;
             Cursor cursor = null;
             try {
-                cursor = SdkContextHolder.getDatabase().query("reconstruct", (String[]) null, "taskId=?", whereArgs, (String) null, (String) null, (String) null);
+                cursor = SdkContextHolder.getDatabase().query("reconstruct", null, "taskId=?", whereArgs, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     isExisting = true;
                 }
@@ -67,9 +67,9 @@ public class TaskDatabase {
             if (isValidInput(task)) {
                 ContentValues values = toContentValues(task);
                 try {
-                    // 4 is SQLiteDatabase.CONFLICT_IGNORE, so a conflicting row leaves the table
-                    // unchanged and the call returns -1.
-                    id = SdkContextHolder.getDatabase().insertWithOnConflict("reconstruct", (String) null, values, 4);
+                    // A conflicting row leaves the table unchanged and the call returns -1.
+                    id = SdkContextHolder.getDatabase().insertWithOnConflict("reconstruct", null, values,
+                        SQLiteDatabase.CONFLICT_IGNORE);
                 } catch (IllegalArgumentException e) {
                     ModelingLog.logError("com.huawei.hms.objreconstructsdk.t.n0", "insert data failed");
                 }
@@ -174,8 +174,8 @@ public class TaskDatabase {
         String[] whereArgs = new String[1];
         whereArgs[0] = taskId;
         try {
-            cursor = SdkContextHolder.getDatabase().query("reconstruct", (String[]) null, "taskId=?",
-                    whereArgs, (String) null, (String) null, (String) null);
+            cursor = SdkContextHolder.getDatabase().query("reconstruct", null, "taskId=?",
+                    whereArgs, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 result = fromCursor(cursor);
             }

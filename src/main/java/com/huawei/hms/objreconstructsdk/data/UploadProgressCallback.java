@@ -23,7 +23,7 @@ class UploadProgressCallback implements ProgressRequestBody.UploadCallback {
         // 1000, partIndex 2, progress 500, totalSize 7000 gives 1500 * 10000 / 7000 = 2142.857,
         // floored to 2142, then 21.42.
         double proportion =
-                Math.floor((work.task.getBlockSize() * (long) (partIndex - 1) + progress) * 10000d / totalSize) / 100d;
+                Math.floor((work.task.getBlockSize() * (partIndex - 1) + progress) * 10000d / totalSize) / 100d;
         // Nothing is reported without a listener or once the task is cancelled.
         if ((work.uploadListener != null) && !work.task.isCancelled()) {
             work.uploadListener.onUploadProgress(work.task.getTaskId(), proportion, null);

@@ -50,7 +50,7 @@ public class ProgressRequestBody extends RequestBody {
                 if (read == -1) {
                     break;
                 }
-                uploaded += (long) read;
+                uploaded += read;
                 outputStream.write(buffer, 0, read);
                 this.mListener.onProgressUpdate(uploaded);
             }
