@@ -56,7 +56,7 @@ class DownloadWriter implements Runnable {
                     ModelingLog.logInfo("FileUtils", "DownloadTask has success!!!");
                     task.setStatus(10);
                     // Integer percent of the expected length, so a single missing byte fails: 999
-                    // of 1000 bytes gives 99. A task that finished meanwhile also fails here.
+                    // of 1000 bytes gives 99. A task cancelled meanwhile also fails here.
                     // Without a declared length (-1) whatever arrived is the whole body, and an
                     // empty body is no model.
                     percentage = bodyLength > 0 ? (int) (downloadedSize * 100 / bodyLength)
@@ -83,7 +83,7 @@ class DownloadWriter implements Runnable {
                     listener.onResult(taskId, new Modeling3dReconstructDownloadResult(taskId, true), null);
                     break;
                 }
-                // A finished task stops the copy and deletes the partial file without a failure
+                // A cancelled task stops the copy and deletes the partial file without a failure
                 // notice.
                 if (task.isCancelled()) {
                     ModelingLog.logInfo("FileUtils", "DownloadTask has stop!!!");

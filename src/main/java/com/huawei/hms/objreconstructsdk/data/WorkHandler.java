@@ -57,7 +57,7 @@ public class WorkHandler extends Handler {
      * or download is rejected with 1106 or 1109 instead of starting, so only one task moves
      * through this handler at a time.
      */
-    private volatile boolean failing = false;
+    private volatile boolean busy = false;
 
     /**
      * Passes the end of a handed-on download to downloadCallback, and ends the chain that started
@@ -66,13 +66,13 @@ public class WorkHandler extends Handler {
     private final FileDownloadCallback downloadEnd = new FileDownloadCallback() {
         @Override
         public void downloadFileSuccess(String fileName) {
-            failing = false;
+            busy = false;
             downloadCallback.downloadFileSuccess(fileName);
         }
 
         @Override
         public void downloadFileFail(String fileName) {
-            failing = false;
+            busy = false;
             if (downloadCallback != null) {
                 downloadCallback.downloadFileFail(fileName);
             }
@@ -94,12 +94,12 @@ public class WorkHandler extends Handler {
         ModelingLog.logInfo("WorkHandler", "Begin to clear file");
         // A null path means that value was never stored, and nothing is deleted for it.
         if (taskState.getCacheDir() != null) {
-            File zipUrl = new File(taskState.getCacheDir());
-            FileUtils.deleteRecursively(zipUrl);
+            File cacheDir = new File(taskState.getCacheDir());
+            FileUtils.deleteRecursively(cacheDir);
         }
         if (taskState.getDownloadFilePath() != null) {
-            File downloadUrl = new File(taskState.getDownloadFilePath());
-            FileUtils.deleteRecursively(downloadUrl);
+            File downloadFile = new File(taskState.getDownloadFilePath());
+            FileUtils.deleteRecursively(downloadFile);
         }
     }
 
@@ -111,7 +111,7 @@ public class WorkHandler extends Handler {
         }
         // Messages chain the stages. Upload runs 1, 4, 6, 16, 8. Download runs 2, 5, 3, 9, or 2,
         // 3, 9 when the task index is 2. Each stage posts the next one only while the task is not
-        // finished, so cancelTask stops the chain at the next stage boundary.
+        // cancelled, so cancelTask stops the chain at the next stage boundary.
         switch (msg.what) {
             // 上传任务入队
             case 1: {
@@ -119,11 +119,11 @@ public class WorkHandler extends Handler {
                 String taskId = uploadTaskContent.getTaskId();
                 String fileName = uploadTaskContent.getFilePath();
                 TaskDetail uploadFileInfo = uploadTaskContent.getUploadFileInfo();
-                // A task already marked finished is ignored without any callback.
+                // A task already marked cancelled is ignored without any callback.
                 if (taskState.isCancelled()) {
                     break;
                 }
-                if (failing) {
+                if (busy) {
                     if (null != uploadListener) {
                         uploadListener.onError(taskId, 1106, ErrorMessages.getMessage(1106));
                     }
@@ -142,7 +142,7 @@ public class WorkHandler extends Handler {
                 this.taskState.setStatus(1);
                 this.taskState.setUploadFileInfo(uploadFileInfo);
                 if (!taskState.isCancelled()) {
-                    failing = true;
+                    busy = true;
                     Message message = Message.obtain();
                     message.what = 4;
                     sendMessage(message);
@@ -159,7 +159,7 @@ public class WorkHandler extends Handler {
                 if (taskState.isCancelled()) {
                     break;
                 }
-                if (failing) {
+                if (busy) {
                     if (null != downloadListener) {
                         downloadListener.onError(downloadTaskId, 1109, ErrorMessages.getMessage(1109));
                     }
@@ -178,14 +178,14 @@ public class WorkHandler extends Handler {
                 this.taskState.setConfig(config);
                 // Tasks with index 2 skip format conversion and go straight to the status query.
                 if (TaskIdUtils.parseTaskIndex(downloadTaskId) == 2) {
-                    failing = true;
+                    busy = true;
                     Message message = Message.obtain();
                     message.what = 3;
                     sendMessage(message);
                     break;
                 }
                 if (!taskState.isCancelled()) {
-                    failing = true;
+                    busy = true;
                     Message message = Message.obtain();
                     message.what = 5;
                     sendMessage(message);
@@ -202,7 +202,7 @@ public class WorkHandler extends Handler {
                 // A non-zero result or a cancel ends the chain. Otherwise the model is downloaded
                 // next.
                 if (taskWork.execute() != 0 || taskState.isCancelled()) {
-                    failing = false;
+                    busy = false;
                 } else {
                     Message message = Message.obtain();
                     message.what = 9;
@@ -353,13 +353,13 @@ public class WorkHandler extends Handler {
                     sendMessage(message);
                     break;
                 }
-                // On any failure or cancel, the path from getUrl is deleted and failing is cleared
+                // On any failure or cancel, the path from getCacheDir is deleted and busy is cleared
                 // so a new task can be enqueued.
                 if (this.taskState.getCacheDir() != null) {
-                    File zipUrl = new File(this.taskState.getCacheDir());
-                    FileUtils.deleteRecursively(zipUrl);
+                    File cacheDir = new File(this.taskState.getCacheDir());
+                    FileUtils.deleteRecursively(cacheDir);
                 }
-                failing = false;
+                busy = false;
                 break;
             }
             // 模型格式转换
@@ -444,7 +444,7 @@ public class WorkHandler extends Handler {
                     sendMessage(message);
                     break;
                 }
-                failing = false;
+                busy = false;
                 break;
             }
             // 文件分片
@@ -461,12 +461,12 @@ public class WorkHandler extends Handler {
                     break;
                 }
                 if (this.taskState.getCacheDir() != null) {
-                    File zipUrl = new File(this.taskState.getCacheDir());
-                    FileUtils.deleteRecursively(zipUrl);
+                    File cacheDir = new File(this.taskState.getCacheDir());
+                    FileUtils.deleteRecursively(cacheDir);
                 }
                 // Split records are dropped together with the zip so none remain for this task id.
                 SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
-                failing = false;
+                busy = false;
                 break;
             }
             // 结束上传
@@ -492,12 +492,12 @@ public class WorkHandler extends Handler {
                         completeResult = -1;
                     }
                 }
-                // Split records and the path from getUrl are removed whether completion succeeded
+                // Split records and the path from getCacheDir are removed whether completion succeeded
                 // or not.
                 SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
                 if (this.taskState.getCacheDir() != null) {
-                    File zipUrl = new File(this.taskState.getCacheDir());
-                    FileUtils.deleteRecursively(zipUrl);
+                    File cacheDir = new File(this.taskState.getCacheDir());
+                    FileUtils.deleteRecursively(cacheDir);
                 }
                 if (completeResult == 0 && !taskState.isCancelled()) {
                     TaskDetail taskDetail = this.taskState.getUploadFileInfo();
@@ -517,7 +517,7 @@ public class WorkHandler extends Handler {
                         uploadListener.onResult(this.taskState.getTaskId(), result, null);
                     }
                 }
-                failing = false;
+                busy = false;
                 break;
             }
             // 下载模型文件
@@ -557,7 +557,7 @@ public class WorkHandler extends Handler {
                         DownloadModelEvent.reportDownload(downloadWork.task.getDownloadInfo());
                     }
                 }
-                failing = false;
+                busy = false;
                 break;
             }
             // 获取上传地址并上传分片
@@ -669,11 +669,11 @@ public class WorkHandler extends Handler {
                     sendMessage(message);
                 } else {
                     if (this.taskState.getCacheDir() != null) {
-                        File zipUrl = new File(this.taskState.getCacheDir());
-                        FileUtils.deleteRecursively(zipUrl);
+                        File cacheDir = new File(this.taskState.getCacheDir());
+                        FileUtils.deleteRecursively(cacheDir);
                     }
                     SplitFileDao.deleteByTaskId(this.taskState.getTaskId());
-                    failing = false;
+                    busy = false;
                 }
                 break;
             }
