@@ -70,8 +70,8 @@ public class Modeling3dReconstructEngine {
     private Modeling3dReconstructUploadListener uploadListener;
 
     /**
-     * Per-task in-flight flags shared by upload and download: begin == 1 marks an upload, end == 1
-     * a download. While a flag is set, a second request of the same kind gets 1107.
+     * Per-task in-flight flags shared by upload and download: uploading == 1 marks an upload,
+     * downloading == 1 a download. While a flag is set, a second request of the same kind gets 1107.
      */
     private final Map<String, BlockRange> taskMap = new ConcurrentHashMap<>();
 
@@ -80,7 +80,7 @@ public class Modeling3dReconstructEngine {
      * the running downloads, so that an upload and a download of one task each keep their own.
      * Together their sizes drive the busy check, and listener changes are pushed to every entry.
      */
-    private final Map<String, WorkHandler> changeThreadMap = new ConcurrentHashMap<>();
+    private final Map<String, WorkHandler> uploadThreadMap = new ConcurrentHashMap<>();
 
     private final Map<String, WorkHandler> downloadThreadMap = new ConcurrentHashMap<>();
 
@@ -155,19 +155,19 @@ public class Modeling3dReconstructEngine {
         }
 
         UploadTaskContent uploadTaskContent = new UploadTaskContent(taskId, directoryPath, uploadFileInfo);
-        BlockRange beginFlag = taskMap.get(taskId);
-        // An existing entry may hold a running download's end flag. Setting begin on it, instead
+        BlockRange flags = taskMap.get(taskId);
+        // An existing entry may hold a running download's flag. Setting uploading on it, instead
         // of replacing it, keeps that flag.
-        if (beginFlag != null) {
-            if (beginFlag.getBegin() == 1) {
+        if (flags != null) {
+            if (flags.getUploading() == 1) {
                 callUploadBackAndPostEvent(taskId, uploadListener, 1107, uploadFileInfo);
                 return;
             } else {
-                beginFlag.setBegin(1);
+                flags.setUploading(1);
             }
         } else {
-            BlockRange blockRange = new BlockRange(1, 0);
-            taskMap.put(taskId, blockRange);
+            BlockRange newFlags = new BlockRange(1, 0);
+            taskMap.put(taskId, newFlags);
         }
         startUploadWork(uploadTaskContent);
     }
@@ -266,17 +266,17 @@ public class Modeling3dReconstructEngine {
             callDownloadBackAndPostEvent(taskIdOfCallback, downloadListener, 1104, downloadFileInfo);
             return true;
         }
-        BlockRange blockRange = taskMap.get(taskId);
-        if (blockRange != null) {
-            if (blockRange.getEnd() == 1) {
+        BlockRange flags = taskMap.get(taskId);
+        if (flags != null) {
+            if (flags.getDownloading() == 1) {
                 callDownloadBackAndPostEvent(taskId, downloadListener, 1107, downloadFileInfo);
                 return true;
             }
-            blockRange.setEnd(1);
+            flags.setDownloading(1);
         } else {
-            BlockRange newBlockRange = new BlockRange();
-            newBlockRange.setEnd(1);
-            taskMap.put(taskId, newBlockRange);
+            BlockRange newFlags = new BlockRange();
+            newFlags.setDownloading(1);
+            taskMap.put(taskId, newFlags);
         }
         return false;
     }
@@ -340,7 +340,7 @@ public class Modeling3dReconstructEngine {
             postCancelEvent(task, type, 1104);
             return 1104;
         }
-        Map<String, WorkHandler> threadMap = type == 0 ? changeThreadMap : downloadThreadMap;
+        Map<String, WorkHandler> threadMap = type == 0 ? uploadThreadMap : downloadThreadMap;
         WorkHandler changeThread = threadMap.get(taskId);
         if (changeThread != null) {
             WorkHandler fileThreadChanging = threadMap.get(taskId);
@@ -379,7 +379,7 @@ public class Modeling3dReconstructEngine {
     public void setReconstructUploadListener(Modeling3dReconstructUploadListener listener) {
         uploadListener = listener;
         // Running workers are retargeted too, so their later callbacks reach the new listener.
-        for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
+        for (Map.Entry<String, WorkHandler> entry : uploadThreadMap.entrySet()) {
             if (entry != null && entry.getValue() != null) {
                 WorkHandler fileThread = entry.getValue();
                 fileThread.setUploadListener(uploadListener);
@@ -408,7 +408,7 @@ public class Modeling3dReconstructEngine {
         // Rejects with 1105 when 10 workers exist or the free-slot count is below what the map
         // size implies. For example, 3 handlers with currentMaxTaskNum 6 gives 10 - 3 = 7 > 6, so
         // the call is rejected. Clearing the task's upload flag lets the task be retried.
-        int running = changeThreadMap.size() + downloadThreadMap.size();
+        int running = uploadThreadMap.size() + downloadThreadMap.size();
         if (running >= MAXIMUM_TASK || (MAXIMUM_TASK - running) > currentMaxTaskNum) {
             ModelingLog.logError(TAG, "engine too busy");
             callUploadBackAndPostEvent(taskId, uploadListener, 1105, uploadFileInfo);
@@ -420,19 +420,19 @@ public class Modeling3dReconstructEngine {
         WorkHandler uploadWorkHandler = new WorkHandler(fileThread.getLooper());
         // Registered before the callbacks are set and the message is sent, so the callbacks can
         // find the handler and quit its looper.
-        changeThreadMap.put(taskId, uploadWorkHandler);
+        uploadThreadMap.put(taskId, uploadWorkHandler);
         uploadWorkHandler.setUploadListener(uploadListener);
         uploadWorkHandler.setUploadCallback(new WorkHandler.FileUploadCallback() {
             @Override
             public void uploadFileFail(String taskId) {
                 ++currentMaxTaskNum;
-                WorkHandler uploadWorkHandler = changeThreadMap.get(taskId);
+                WorkHandler uploadWorkHandler = uploadThreadMap.get(taskId);
                 if (uploadWorkHandler != null) {
                     uploadWorkHandler.getLooper().quit();
                 }
 
                 clearTaskFlag(taskId, 0);
-                changeThreadMap.remove(taskId);
+                uploadThreadMap.remove(taskId);
                 // A failed upload is recorded with status 0, the same status a cancelled upload
                 // gets.
                 updateTaskStatus(taskId, 0);
@@ -441,12 +441,12 @@ public class Modeling3dReconstructEngine {
             @Override
             public void uploadFileSuccess(String taskId) {
                 ++currentMaxTaskNum;
-                WorkHandler uploadWorkHandler = changeThreadMap.get(taskId);
+                WorkHandler uploadWorkHandler = uploadThreadMap.get(taskId);
                 if (uploadWorkHandler != null) {
                     uploadWorkHandler.getLooper().quit();
                 }
 
-                changeThreadMap.remove(taskId);
+                uploadThreadMap.remove(taskId);
                 clearTaskFlag(taskId, 0);
                 ModelingLog.logInfo(TAG, "current maximum number of tasks :" + currentMaxTaskNum);
             }
@@ -467,7 +467,7 @@ public class Modeling3dReconstructEngine {
 
     private void startDownloadWork(String taskId, DownloadTaskContent downloadTaskContent) {
         TaskStatusInfo downloadFileInfo = downloadTaskContent.getDownloadInfo();
-        int running = changeThreadMap.size() + downloadThreadMap.size();
+        int running = uploadThreadMap.size() + downloadThreadMap.size();
         if (running >= MAXIMUM_TASK || (MAXIMUM_TASK - running) > currentMaxTaskNum) {
             ModelingLog.logError(TAG, "engine too busy");
             callDownloadBackAndPostEvent(taskId, downloadListener, 1105, downloadFileInfo);
@@ -519,7 +519,7 @@ public class Modeling3dReconstructEngine {
      * getInstance re-initialises the context.
      */
     public void close() {
-        for (Map<String, WorkHandler> threadMap : Arrays.asList(changeThreadMap, downloadThreadMap)) {
+        for (Map<String, WorkHandler> threadMap : Arrays.asList(uploadThreadMap, downloadThreadMap)) {
             for (Map.Entry<String, WorkHandler> entry : threadMap.entrySet()) {
                 if (entry != null) {
                     WorkHandler fileThread = threadMap.get(entry.getKey());
@@ -735,11 +735,11 @@ public class Modeling3dReconstructEngine {
     private void clearTaskFlag(String taskId, int type) {
         taskMap.computeIfPresent(taskId, (id, flags) -> {
             if (type == 0) {
-                flags.setBegin(0);
+                flags.setUploading(0);
             } else {
-                flags.setEnd(0);
+                flags.setDownloading(0);
             }
-            return flags.getBegin() == 0 && flags.getEnd() == 0 ? null : flags;
+            return flags.getUploading() == 0 && flags.getDownloading() == 0 ? null : flags;
         });
     }
 }

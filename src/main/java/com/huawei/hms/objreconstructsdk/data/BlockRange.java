@@ -1,33 +1,33 @@
 package com.huawei.hms.objreconstructsdk.data;
 
 /**
- * Plain begin/end pair; the constructor does not check that begin is at most end.
+ * A task's two running flags, each 1 while its upload or its download runs.
  */
 public class BlockRange {
-    private int end;
-    private int begin;
+    private int downloading;
+    private int uploading;
 
     public BlockRange() {
     }
 
-    public BlockRange(int begin, int end) {
-        this.begin = begin;
-        this.end = end;
+    public BlockRange(int uploading, int downloading) {
+        this.uploading = uploading;
+        this.downloading = downloading;
     }
 
-    public int getEnd() {
-        return this.end;
+    public int getDownloading() {
+        return this.downloading;
     }
 
-    public int getBegin() {
-        return this.begin;
+    public int getUploading() {
+        return this.uploading;
     }
 
-    public void setEnd(int end) {
-        this.end = end;
+    public void setDownloading(int downloading) {
+        this.downloading = downloading;
     }
 
-    public void setBegin(int begin) {
-        this.begin = begin;
+    public void setUploading(int uploading) {
+        this.uploading = uploading;
     }
 }
