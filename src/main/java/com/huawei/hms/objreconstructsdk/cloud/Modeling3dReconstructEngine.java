@@ -341,20 +341,20 @@ public class Modeling3dReconstructEngine {
             return 1104;
         }
         Map<String, WorkHandler> threadMap = type == 0 ? uploadThreadMap : downloadThreadMap;
-        WorkHandler changeThread = threadMap.get(taskId);
-        if (changeThread != null) {
-            WorkHandler fileThreadChanging = threadMap.get(taskId);
-            if (fileThreadChanging != null) {
-                int number = fileThreadChanging.cancelTask();
-                if (number == 0) {
+        WorkHandler registered = threadMap.get(taskId);
+        if (registered != null) {
+            WorkHandler worker = threadMap.get(taskId);
+            if (worker != null) {
+                int cancelResult = worker.cancelTask();
+                if (cancelResult == 0) {
                     retCode = 0;
                     currentMaxTaskNum++;
-                } else if (number > 0) {
-                    retCode = number;
+                } else if (cancelResult > 0) {
+                    retCode = cancelResult;
                     currentMaxTaskNum++;
                 }
                 // Quitting the looper ends the task's HandlerThread.
-                fileThreadChanging.getLooper().quit();
+                worker.getLooper().quit();
             }
             threadMap.remove(taskId);
             clearTaskFlag(taskId, type);

@@ -14,11 +14,11 @@ import java.util.regex.Pattern;
 })
 public class ModelingLog {
 
-    private static final Pattern p = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    private static final Pattern MASKABLE_CHAR = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
 
     // Null or empty input gives "". Without forceMask the text is kept unchanged. With forceMask,
-    // a one-character text becomes "*". Otherwise, among characters matching p, every second one
-    // becomes '*', and other characters are kept. Example: "ab-cd" becomes "a*-c*".
+    // a one-character text becomes "*". Otherwise, among characters matching MASKABLE_CHAR, every
+    // second one becomes '*', and other characters are kept. Example: "ab-cd" becomes "a*-c*".
     private static String maskMessage(String msg, boolean forceMask) {
         StringBuilder maskedMsg = new StringBuilder(512);
         if (!TextUtils.isEmpty(msg)) {
@@ -32,7 +32,7 @@ public class ModelingLog {
                         StringBuilder buf = new StringBuilder(len);
                         for (int i = 0, j = 1; i < len; i++) {
                             char c = msg.charAt(i);
-                            if (p.matcher(String.valueOf(c)).matches()) {
+                            if (MASKABLE_CHAR.matcher(String.valueOf(c)).matches()) {
                                 if (j++ % 2 == 0) {
                                     c = '*';
                                 }
