@@ -76,9 +76,9 @@ public class Modeling3dReconstructTaskUtils {
      */
     private int startDelete(String taskId) {
         ModelingLog.logInfo(TAG, "Begin to delete task!");
-        BaseTaskResponse deleteTask = new DeleteWork(taskId).deleteTask();
-        if (deleteTask.getRetCode() == null || !deleteTask.getRetCode().equals("0")) {
-            return RetCodeUtils.toErrorCode(deleteTask.getRetCode());
+        BaseTaskResponse response = new DeleteWork(taskId).deleteTask();
+        if (response.getRetCode() == null || !response.getRetCode().equals("0")) {
+            return RetCodeUtils.toErrorCode(response.getRetCode());
         }
         return 0;
     }
@@ -123,14 +123,14 @@ public class Modeling3dReconstructTaskUtils {
             postDeleteEvent(1115, cloudTaskBase);
             return 1115;
         }
-        int startDelete = startDelete(taskId);
+        int resultCode = startDelete(taskId);
         // The local record is removed only after the server confirms. A failed remote delete
         // leaves the record in place.
-        if (startDelete == 0) {
+        if (resultCode == 0) {
             TaskDatabase.deleteTask(taskId);
         }
-        postDeleteEvent(startDelete, cloudTaskBase);
-        return startDelete;
+        postDeleteEvent(resultCode, cloudTaskBase);
+        return resultCode;
     }
 
     /**
@@ -161,18 +161,18 @@ public class Modeling3dReconstructTaskUtils {
             TaskRestrictionEvent.report(taskStatus, 0);
             return 1104;
         }
-        int startQueryTaskRestrictStatus = startQueryTaskRestrictStatus(taskId);
+        int restrictStatus = startQueryTaskRestrictStatus(taskId);
         taskStatus.setEndTime(System.currentTimeMillis());
         // Only 0 and 1 are treated as flag values and reported with code "0". Any other value is
         // an error code and is reported as that code.
-        if (startQueryTaskRestrictStatus == 1 || startQueryTaskRestrictStatus == 0) {
-            taskStatus.setStatus(startQueryTaskRestrictStatus);
+        if (restrictStatus == 1 || restrictStatus == 0) {
+            taskStatus.setStatus(restrictStatus);
             taskStatus.setResultCode("0");
         } else {
-            taskStatus.setResultCode(String.valueOf(startQueryTaskRestrictStatus));
+            taskStatus.setResultCode(String.valueOf(restrictStatus));
         }
         TaskRestrictionEvent.report(taskStatus, 0);
-        return startQueryTaskRestrictStatus;
+        return restrictStatus;
     }
 
     public int setTaskRestrictStatus(String taskId, int restrictFlag) {
@@ -188,10 +188,10 @@ public class Modeling3dReconstructTaskUtils {
             TaskRestrictionEvent.report(taskStatus, 1);
             return 1104;
         }
-        int startSetTaskStatus = startSetTaskStatus(taskId, restrictFlag);
+        int resultCode = startSetTaskStatus(taskId, restrictFlag);
         taskStatus.setEndTime(System.currentTimeMillis());
-        taskStatus.setResultCode(String.valueOf(startSetTaskStatus));
+        taskStatus.setResultCode(String.valueOf(resultCode));
         TaskRestrictionEvent.report(taskStatus, 1);
-        return startSetTaskStatus;
+        return resultCode;
     }
 }

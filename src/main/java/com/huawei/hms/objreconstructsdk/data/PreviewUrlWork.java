@@ -11,18 +11,18 @@ public class PreviewUrlWork extends BaseWork {
 
     private final String modelId;
 
-    private final Integer taskType;
+    private final Integer textureMode;
 
     /**
      * 预览obj任务类构造函数
      *
      * @param modelId 模型id
-     * @param taskType 生成obj的类型
+     * @param textureMode 纹理模式
      */
-    public PreviewUrlWork(String modelId, Integer taskType) {
-        // taskType is passed on unchanged, and may be null.
+    public PreviewUrlWork(String modelId, Integer textureMode) {
+        // textureMode is passed on unchanged, and may be null.
         this.modelId = modelId;
-        this.taskType = taskType;
+        this.textureMode = textureMode;
     }
 
     /**
@@ -36,15 +36,15 @@ public class PreviewUrlWork extends BaseWork {
         // TaskIdUtils.
         PreviewUrlRequest previewUrlRequest =
             new PreviewUrlRequest(TaskIdUtils.stripPrefix(modelId), TaskIdUtils.parseTaskIndex(modelId),
-                this.taskType);
+                this.textureMode);
         return RemoteClient.getInstance().previewUrl(previewUrlRequest, "/v1/3dmagic/previewEnc");
     }
 
     /**
-     * This constructor fixes the task type at 0.
+     * This constructor fixes the texture mode at 0.
      */
     public PreviewUrlWork(String  modelId){
         this.modelId = modelId;
-        this.taskType = 0;
+        this.textureMode = 0;
     }
 }
