@@ -256,7 +256,7 @@ public class RemoteClient {
         if (requestBody.getTaskType() == 2
             && getTaskIdResponse.getData() != null) {
             getTaskIdResponse.getData().setTaskId(TaskIdUtils.encodeTaskId(getTaskIdResponse.getData().getTaskId(),
-                2));
+                TaskIdUtils.TYPE_V2));
         }
         return getTaskIdResponse;
     }

@@ -1,15 +1,8 @@
 package com.huawei.hms.objreconstructsdk.data;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 public class TaskIdUtils {
     static final int TYPE_V1 = 0;
     static final int TYPE_V2 = 2;
-
-    static {
-        new ArrayList<>(Arrays.asList(TYPE_V1, TYPE_V2));
-    }
 
     /**
      * Example: encodeTaskId("abc", 2) gives "2Xabc".
@@ -29,7 +22,6 @@ public class TaskIdUtils {
         // and a null id throws.
         int index = TYPE_V1;
         if (taskId.contains("X")) {
-            // parse
             String prefix = taskId.substring(0, taskId.indexOf("X"));
             index = Integer.parseInt(prefix);
         }

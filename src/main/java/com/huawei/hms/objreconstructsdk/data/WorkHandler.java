@@ -177,7 +177,7 @@ public class WorkHandler extends Handler {
                 this.taskState.setDownloadInfo(downloadTaskStatusInfo);
                 this.taskState.setConfig(config);
                 // Tasks with index 2 skip format conversion and go straight to the status query.
-                if (TaskIdUtils.parseTaskIndex(downloadTaskId) == 2) {
+                if (TaskIdUtils.parseTaskIndex(downloadTaskId) == TaskIdUtils.TYPE_V2) {
                     busy = true;
                     Message message = Message.obtain();
                     message.what = 3;
