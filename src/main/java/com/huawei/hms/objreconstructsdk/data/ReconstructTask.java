@@ -3,8 +3,8 @@ package com.huawei.hms.objreconstructsdk.data;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadConfig;
 
 /**
- * Mutable holder for the upload or download task that one WorkHandler runs. Setters store values as given, with no validation, so null
- * and out-of-range values pass straight through.
+ * Mutable holder for the upload or download task that one WorkHandler runs. Setters store values
+ * as given, with no validation, so null and out-of-range values pass straight through.
  */
 public class ReconstructTask {
     private Modeling3dReconstructDownloadConfig config;

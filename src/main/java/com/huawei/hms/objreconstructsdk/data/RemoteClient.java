@@ -131,8 +131,9 @@ public class RemoteClient {
 
     /**
      * Downloads task.getDownloadUrl() asynchronously into the file named by
-     * task.getDownloadFilePath(), and DownloadCallback writes and reports the result. Incomplete headers fail with 1104 and an
-     * empty URL with 1112. Both delete the local file first and send no request.
+     * task.getDownloadFilePath(), and DownloadCallback writes and reports the result. Incomplete
+     * headers fail with 1104 and an empty URL with 1112. Both delete the local file first and send
+     * no request.
      */
     public void downloadFile(
         ReconstructTask task, Modeling3dReconstructDownloadListener listener,
